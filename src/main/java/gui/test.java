@@ -1,0 +1,19 @@
+package gui;
+
+import javax.swing.JFileChooser;
+
+/**
+ * Opens a file chooser as soon as it is built and prints the path of the chosen file.
+ */
+public class test extends JFileChooser {
+
+	test(){
+		super("test");
+		showOpenDialog(null);
+		System.out.println(this.getCurrentDirectory()+"\\"+this.getSelectedFile().getName());
+	}
+	
+	public static void main(String [] s){
+		test test = new test();
+	}
+}

@@ -1,0 +1,85 @@
+package pieces;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+import java.util.Collection;
+import java.util.LinkedList;
+
+import javax.swing.JFrame;
+
+/**
+ * Daemon thread that fires its listeners once, delay ms after the latest trigger; a new trigger
+ * before then restarts the countdown.
+ */
+public class ActionDelay extends Thread{
+
+	private Collection<ActionListener> listeners = new LinkedList<>();
+	private long delay;
+	private long t1;
+	private boolean go;
+	
+	public ActionDelay(long ms){
+		setDaemon(true);
+		delay = ms;
+		setPriority(MIN_PRIORITY);
+		// The thread starts here, so it is already polling before any listener is added.
+		start();
+	}
+	
+	public ActionDelay(ActionListener al, long ms){
+		this(ms);
+		addActionListener(al);
+	}
+	
+	public void trigger(){
+		t1 = System.currentTimeMillis();
+		go = true;
+	}
+	
+	public void addActionListener(ActionListener al){
+		listeners.add(al);
+	}
+	
+	@Override
+	public void run(){
+		while(true){
+			if ( System.currentTimeMillis() >= t1 + delay){
+				if ( go ){	
+					for(ActionListener al : listeners){
+						al.actionPerformed(new ActionEvent(this, 0, "Action Delay:"+delay));
+					}
+				}
+				go=false;
+				// Waits in 100 ms steps for the next trigger, then counts the delay from the
+				// trigger time.
+				while( go == false ){sleep(100);}
+			} else sleep(1);
+		}
+	}
+	
+	/**
+	 * Interrupts are swallowed, so interrupting the thread does not stop it.
+	 */
+	private void sleep(int t){
+		try {
+			Thread.sleep(t);
+		} catch (InterruptedException e) {}		
+	}
+	
+	public static void main(String[] args){
+	
+		ActionDelay ad = new ActionDelay(new ActionListener(){
+			@Override
+			public void actionPerformed(ActionEvent e) {
+				System.out.println("jetzt");	
+			}
+		}, 5000);
+		
+		JFrame jf = new JFrame();
+		jf.setDefaultCloseOperation(JFrame.EXIT_ON_CLOSE);
+		jf.setVisible(true);
+		ad.trigger();
+	}
+
+
+}
