@@ -295,11 +295,8 @@ public class DX7io extends JFrame implements MidiEventHandler {
             return;
         lastDir = ofd.getCurrentDirectory();
 
-        String filename = ofd.getSelectedFile().getName();
-        String filedir = ofd.getCurrentDirectory().toString();
-        // The path is joined with a backslash from the chooser's current directory and the file
-        // name.
-        String file = filedir + "\\" + filename;
+        // The path is the chooser's selected file.
+        String file = ofd.getSelectedFile().getPath();
         try {
             if (file != null)
                 current_item.saveFile(file);
@@ -341,8 +338,7 @@ public class DX7io extends JFrame implements MidiEventHandler {
         lastDir = ofd.getCurrentDirectory();
 
         String filename = ofd.getSelectedFile().getName();
-        String filedir = ofd.getCurrentDirectory().toString();
-        String file = filedir + "\\" + filename;
+        String file = ofd.getSelectedFile().getPath();
 
         if (filename.length() > 0) {
             try {

@@ -259,6 +259,8 @@ public class Manager extends JFrame
       // The frame must be focusable, or the key listeners added in initListener never receive
       // events.
       super.setFocusable(true);
+      // quit() decides on closing, so Cancel in its save prompt keeps the window
+      super.setDefaultCloseOperation(DO_NOTHING_ON_CLOSE);
       super.setVisible(true);
       
       
@@ -696,8 +698,14 @@ public class Manager extends JFrame
    {
       File file=FileChooser.showLoadFileChooser(this, SetOfVoices.voiceFilesExtension);
       if (file==null) return;
+      loadNewSet(file);
+   }
 
-      
+   /**
+    * Loads the given Voice Set file as an new Set.
+    */
+   protected void loadNewSet(File file)
+   {
       SetOfVoices sov=new SetOfVoices(""); //$NON-NLS-1$
       sov=(SetOfVoices)loadDX7Element(sov, file);
       if (sov==null) return;

@@ -1,0 +1,45 @@
+package rwmidi;
+
+import calviRo.MidiEventHandler;
+
+import javax.sound.midi.MidiDevice;
+import javax.sound.midi.MidiUnavailableException;
+
+/**
+ * A MIDI device that transmits, seen as an input port.
+ */
+public class MidiInputDevice
+{
+  private MidiDevice device;
+
+  MidiInputDevice(MidiDevice device)
+  {
+    this.device = device;
+  }
+
+  /**
+   * Opens the device; what it transmits is handed to the handler.
+   */
+  public MidiInput createInput(MidiEventHandler handler)
+  {
+    try
+    {
+      device.open();
+      return new MidiInput(device, device.getTransmitter(), handler);
+    }
+    catch (MidiUnavailableException ex)
+    {
+      throw new IllegalStateException(getName() + ": " + ex.getMessage(), ex);
+    }
+  }
+
+  public String getName()
+  {
+    return device.getDeviceInfo().getName();
+  }
+
+  public String toString()
+  {
+    return getName();
+  }
+}

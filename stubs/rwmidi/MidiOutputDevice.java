@@ -1,0 +1,40 @@
+package rwmidi;
+
+import javax.sound.midi.MidiDevice;
+import javax.sound.midi.MidiUnavailableException;
+
+/**
+ * A MIDI device that receives, seen as an output port.
+ */
+public class MidiOutputDevice
+{
+  private MidiDevice device;
+
+  MidiOutputDevice(MidiDevice device)
+  {
+    this.device = device;
+  }
+
+  public MidiOutput createOutput()
+  {
+    try
+    {
+      device.open();
+      return new MidiOutput(device, device.getReceiver());
+    }
+    catch (MidiUnavailableException ex)
+    {
+      throw new IllegalStateException(getName() + ": " + ex.getMessage(), ex);
+    }
+  }
+
+  public String getName()
+  {
+    return device.getDeviceInfo().getName();
+  }
+
+  public String toString()
+  {
+    return getName();
+  }
+}
