@@ -141,7 +141,7 @@ public class DX7StandIn
     if (((-sum) & 0x7f) != m[6 + size])
       return "sysex error: checksum";
     if (size == 155)
-      return "voice " + name(m, 6 + 145);
+      return "voice " + name(m, 6 + 145).trim();
     StringBuilder sb = new StringBuilder("bank of 32 voices:");
     for (int v = 0; v < 32; v++)
       sb.append(v == 0 ? " " : ", ").append(name(m, 6 + 128 * v + 118).trim());

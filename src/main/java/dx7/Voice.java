@@ -239,7 +239,7 @@ public class Voice implements DX7Element,Serializable  {
 		parameter[10].setValue(data[c++]>>3);
     	for(int i=11 ;i<=14 ; i++ ) parameter[i].setValue( data[c++] );
     	parameter[15].setValue(data[c]&1);
-    	parameter[16].setValue((data[c]>>1)&3);
+    	parameter[16].setValue((data[c]>>1)&7);
     	parameter[17].setValue(data[c++]>>4 );
     	parameter[18].setValue( data[c++] );
     	StringBuilder sb = new StringBuilder();

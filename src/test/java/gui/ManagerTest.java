@@ -1,0 +1,205 @@
+package gui;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import dx7.SetOfVoices;
+import dx7.Voice;
+
+import general.Setup;
+
+import java.awt.event.WindowEvent;
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.InputStreamReader;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.stream.Collectors;
+
+import javax.swing.JMenu;
+import javax.swing.JMenuItem;
+import javax.swing.tree.DefaultMutableTreeNode;
+import javax.swing.tree.TreePath;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+
+import rwmidi.DX7StandIn;
+import support.Swing;
+
+public class ManagerTest {
+
+	private Manager manager;
+
+	@Before
+	public void start() {
+		Swing.onEdt(() -> manager = new Manager());
+	}
+
+	@After
+	public void stop() {
+		Swing.onEdt(() -> {
+			if (!manager.isDisplayable()) return;
+			manager.midi.goHome();
+			manager.dispose();
+		});
+	}
+
+	private DefaultMutableTreeNode lastSet() {
+		return (DefaultMutableTreeNode) manager.tree.getRoot().getLastChild();
+	}
+
+	private Voice select(int set, int voice) {
+		DefaultMutableTreeNode node = (DefaultMutableTreeNode) manager.tree.getRoot().getChildAt(set);
+		if (voice >= 0) node = (DefaultMutableTreeNode) node.getChildAt(voice);
+		final TreePath path = new TreePath(node.getPath());
+		Swing.onEdt(() -> manager.tree.getTree().setSelectionPath(path));
+		return voice >= 0 ? (Voice) node.getUserObject() : null;
+	}
+
+	private static File saved(dx7.DX7Element el, String suffix) throws Exception {
+		File f = File.createTempFile("dump", suffix);
+		f.deleteOnExit();
+		el.saveFile(f.getPath());
+		return f;
+	}
+
+	@Test
+	public void startsOnTheStandInPortsWithTheirNamesInTheTitle() {
+		assertTrue(manager.getTitle(), manager.getTitle().matches(".*in: DX7 stand-in 0.*out: DX7 stand-in 0"));
+		assertEquals(1, manager.tree.getRoot().getChildCount());
+		assertEquals(32, manager.tree.getRoot().getChildAt(0).getChildCount());
+	}
+
+	@Test
+	public void midiOptionListsTheDevicesAndExits() throws Exception {
+		String cp = System.getProperty("surefire.test.class.path", System.getProperty("java.class.path"));
+		Process p = new ProcessBuilder(System.getProperty("java.home") + "/bin/java", "-cp", cp, "gui.Manager", "-midi")
+				.redirectErrorStream(true).start();
+		List<String> lines = new BufferedReader(new InputStreamReader(p.getInputStream())).lines().collect(Collectors.toList());
+		assertEquals(0, p.waitFor());
+		assertEquals("Midi Input Devices:", lines.get(0));
+		assertTrue(lines.toString(), lines.containsAll(Arrays.asList("0: DX7 stand-in 0", "15: DX7 stand-in 15", "Midi Output Devices:")));
+	}
+
+	@Test
+	public void selectingAVoiceSendsItsDumpAndPreviewsIt() {
+		manager.tree.getTree().clearSelection();
+		String shown = Swing.output(() -> select(0, 4));
+		assertEquals("voice INIT VOICE", shown.trim());
+		Voice vc = (Voice) manager.tree.getSelectedItem();
+		assertSame(vc, manager.voicePreview.al01.voice);
+		select(0, -1);
+		assertSame(manager.dummy, manager.voicePreview.al01.voice);
+	}
+
+	@Test
+	public void copyThenPasteCopiesTheVoiceBytes() {
+		Voice source = select(0, 0);
+		source.setAllValue(Voice.createRandomVoice().allToByte());
+		manager.copy();
+		Voice target = select(0, 1);
+		manager.paste();
+		assertArrayEquals(source.allToByte(), target.allToByte());
+		assertNotSame(source, target);
+		assertTrue(manager.changedSets.contains(manager.tree.getRoot().getChildAt(0) == null ? null
+				: ((DefaultMutableTreeNode) manager.tree.getRoot().getChildAt(0)).getUserObject()));
+	}
+
+	@Test
+	public void rootPopupAddsANewEmptySet() {
+		RootPopup popup = new RootPopup(manager);
+		Swing.onEdt(((JMenuItem) popup.getComponent(0))::doClick);
+		assertEquals(2, manager.tree.getRoot().getChildCount());
+		assertEquals("New set", lastSet().getUserObject().toString());
+		assertEquals(32, lastSet().getChildCount());
+	}
+
+	@Test
+	public void aSetDumpFromTheDX7AddsSysexReceived() throws Exception {
+		SetOfVoices sent = SetOfVoices.generateRandomSet();
+		File file = saved(sent, ".vcs");
+		Thread ok = Swing.press("Sysex_Received", "OK");
+		DX7StandIn.command(file.getPath());
+		Swing.join(ok);
+		assertEquals("Sysex_Received", lastSet().getUserObject().toString());
+		assertArrayEquals(sent.allToByte(), ((SetOfVoices) lastSet().getUserObject()).allToByte());
+		assertEquals(32, lastSet().getChildCount());
+	}
+
+	@Test
+	public void aVoiceDumpWhileWaitingLandsInTheSelectedVoice() throws Exception {
+		Voice sent = Voice.createRandomVoice();
+		sent.setName("RECEIVED");
+		File file = saved(sent, ".vc");
+		Voice target = select(0, 2);
+		String noDump = Swing.output(() -> DX7StandIn.command(file.getPath()));
+		assertEquals("", noDump);
+		assertFalse(Arrays.equals(sent.allToByte(), target.allToByte()));
+
+		Thread yes = Swing.press("?", "Yes");
+		Swing.later(manager::waitForVoiceSysexMessage);
+		Swing.join(yes);
+		Swing.waitFor(() -> Swing.dialog("Receive") != null);
+		Thread ok = Swing.press("RECEIVED", "OK");
+		DX7StandIn.command(file.getPath());
+		Swing.join(ok);
+		assertArrayEquals(sent.allToByte(), target.allToByte());
+		Swing.waitFor(() -> Swing.dialog("Receive") == null);
+	}
+
+	@Test
+	public void recentFilesListTheSetupsFilesAndOpenThemAsNewSets() throws Exception {
+		SetOfVoices set = SetOfVoices.generateRandomSet();
+		File file = saved(set, ".vcs");
+		Setup.lastFiles.clear();
+		Setup.lastFiles.add(file.getPath());
+		Setup.lastFiles.add("other.vcs");
+		Menu menu = (Menu) manager.getJMenuBar();
+		menu.updateFileList();
+		JMenu recent = (JMenu) menu.getMenu(0).getItem(0);
+		List<String> names = new ArrayList<String>();
+		for (int i = 0; i < recent.getItemCount(); i++) names.add(recent.getItem(i).getText());
+		assertEquals(Setup.lastFiles, names);
+
+		Swing.onEdt(recent.getItem(0)::doClick);
+		assertEquals(file.getName(), lastSet().getUserObject().toString());
+		assertArrayEquals(set.allToByte(), ((SetOfVoices) lastSet().getUserObject()).allToByte());
+	}
+
+	@Test
+	public void closingAsksToSaveCancelKeepsTheWindowAndQuitWritesTheIni() throws Exception {
+		select(0, 0).setAllValue(Voice.createRandomVoice().allToByte());
+		manager.changedSets.add((SetOfVoices) ((DefaultMutableTreeNode) manager.tree.getRoot().getChildAt(0)).getUserObject());
+		WindowEvent closing = new WindowEvent(manager, WindowEvent.WINDOW_CLOSING);
+
+		Thread cancel = Swing.press("Save changes", "Cancel");
+		Swing.later(() -> manager.dispatchEvent(closing));
+		Swing.join(cancel);
+		Swing.onEdt(() -> {});
+		assertTrue(manager.isShowing());
+
+		Setup.lastFiles.clear();
+		Setup.lastFiles.add("a.vcs");
+		components.FileChooser.setLastDir("somewhere");
+		Thread no = Swing.press("Save changes", "No");
+		Swing.later(() -> manager.dispatchEvent(closing));
+		Swing.join(no);
+		Swing.waitFor(() -> !manager.isDisplayable());
+
+		Setup.in = Setup.out = 5;
+		Setup.lastDir = "";
+		Setup.lastFiles.clear();
+		Setup.loadIni();
+		assertEquals(0, Setup.in);
+		assertEquals(0, Setup.out);
+		assertEquals("somewhere", Setup.lastDir);
+		assertEquals(Arrays.asList("a.vcs"), Setup.lastFiles);
+	}
+}
