@@ -16,8 +16,8 @@ public class ProgressWindow extends JWindow implements Runnable {
 	public static final int WIDTH = 230;
 	public static final int HEIGHT = 50;
 	private int value;
-	private boolean walk = true;
-	private boolean valueSetted = true;
+	private volatile boolean walk = true;
+	private volatile boolean valueSetted = true;
 
 	public ProgressWindow(String header, String label, int x, int y) {
 		setAlwaysOnTop(true);

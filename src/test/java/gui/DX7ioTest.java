@@ -3,6 +3,8 @@ package gui;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.assertEquals;
 
 import dx7.InitVoice;
 import dx7.SetOfVoices;
@@ -107,5 +109,15 @@ public class DX7ioTest {
 		assertArrayEquals(sent.allToByte(), io.sov.allToByte());
 		Swing.waitFor(() -> !io.waitforrecive);
 		assertFalse(io.waitforrecive);
+	}
+
+	@Test
+	public void sendPutsTheChosenEntryOnTheDX7() {
+		select(0);
+		String shown = Swing.output(() -> Swing.onEdt(io.send::doClick));
+		assertTrue(shown, shown.startsWith("bank of 32 voices: "));
+		select(4);
+		shown = Swing.output(() -> Swing.onEdt(io.send::doClick));
+		assertEquals("voice " + io.listofvoices.getItemAt(4).toString().trim(), shown.trim());
 	}
 }

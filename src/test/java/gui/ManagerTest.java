@@ -202,4 +202,67 @@ public class ManagerTest {
 		assertEquals("somewhere", Setup.lastDir);
 		assertEquals(Arrays.asList("a.vcs"), Setup.lastFiles);
 	}
+
+	private static JMenuItem item(javax.swing.JPopupMenu popup, String text) {
+		for (java.awt.Component c : popup.getComponents())
+			if (c instanceof JMenuItem && text.equals(((JMenuItem) c).getText())) return (JMenuItem) c;
+		throw new AssertionError(text);
+	}
+
+	@Test
+	public void theVoicePopupLoadsAVoiceFileAndSavesTheVoiceAs() throws Exception {
+		Voice sent = Voice.createRandomVoice();
+		File file = saved(sent, ".vc");
+		Voice target = select(0, 6);
+		SingleVoicePopup popup = new SingleVoicePopup(manager);
+		Thread chooser = Swing.choose(file);
+		Swing.later(item(popup, "Load...")::doClick);
+		Swing.join(chooser);
+		Swing.onEdt(() -> {});
+		assertArrayEquals(sent.allToByte(), target.allToByte());
+
+		File copy = new File(file.getParentFile(), "copy-" + file.getName());
+		copy.deleteOnExit();
+		chooser = Swing.choose(copy);
+		Swing.later(item(popup, "Save as...")::doClick);
+		Swing.join(chooser);
+		Swing.waitFor(copy::exists);
+		assertArrayEquals(sent.getSysexMessage(), java.nio.file.Files.readAllBytes(copy.toPath()));
+	}
+
+	@Test
+	public void theSetPopupSavesSendsAndDeletesTheSet() throws Exception {
+		select(0, -1);
+		SetOfVoices set = (SetOfVoices) manager.tree.getSelectedItem();
+		SetPopup popup = new SetPopup(manager);
+		File file = File.createTempFile("set", ".vcs");
+		file.delete();
+		file.deleteOnExit();
+		Thread chooser = Swing.choose(file);
+		Swing.later(item(popup, "Save as...")::doClick);
+		Swing.join(chooser);
+		Swing.waitFor(() -> file.length() == 4104);
+		assertEquals(Arrays.asList(file.getPath()), Setup.lastFiles.subList(0, 1));
+
+		String shown = Swing.output(() -> Swing.onEdt(item(popup, "Send to DX7")::doClick));
+		assertTrue(shown, shown.startsWith("bank of 32 voices: " + set.voice[0].toString().trim() + ","));
+
+		Thread yes = Swing.press("?", "Yes");
+		Swing.later(item(popup, "Delete")::doClick);
+		Swing.join(yes);
+		Swing.onEdt(() -> {});
+		assertEquals(0, manager.tree.getRoot().getChildCount());
+	}
+
+	@Test
+	public void computerKeysPlayTheOnScreenKeyboard() {
+		java.awt.event.KeyEvent press = new java.awt.event.KeyEvent(manager, java.awt.event.KeyEvent.KEY_PRESSED, 0, 0, java.awt.event.KeyEvent.VK_A, 'a');
+		java.awt.event.KeyEvent release = new java.awt.event.KeyEvent(manager, java.awt.event.KeyEvent.KEY_RELEASED, 0, 0, java.awt.event.KeyEvent.VK_A, 'a');
+		String played = Swing.output(() -> Swing.onEdt(() -> {
+			for (java.awt.event.KeyListener l : manager.getKeyListeners()) l.keyPressed(press);
+			for (java.awt.event.KeyListener l : manager.getKeyListeners()) l.keyReleased(release);
+		}));
+		// key 0 of the keyboard, transposed by the default four octaves
+		assertEquals("note on 48 90|note off 48|", played.replace(System.lineSeparator(), "|"));
+	}
 }

@@ -48,4 +48,17 @@ public class StartTest {
 		assertEquals(box.getItemAt(3), VoiceEd.me.src);
 		Swing.onEdt(() -> { ed.dispose(); VoiceEd.me.dispose(); start[0].setVisible(false); });
 	}
+
+	@Test
+	public void faststartOpensTheEditorOnTheInitVoiceWithPorts0And10() {
+		VoiceEd.me = null;
+		Swing.onEdt(() -> Start.main(new String[] { "-faststart" }));
+		assertEquals("INIT VOICE", VoiceEd.me.src.toString());
+		Start start = null;
+		for (java.awt.Window w : java.awt.Window.getWindows())
+			if (w instanceof Start && w.isShowing() && ((Start) w).getTitle().endsWith("O=DX7 stand-in 10")) start = (Start) w;
+		assertEquals("Doktor X7 I=DX7 stand-in 0 O=DX7 stand-in 10", start.getTitle());
+		Start shown = start;
+		Swing.onEdt(() -> { VoiceEd.me.dispose(); shown.setVisible(false); });
+	}
 }
