@@ -108,8 +108,7 @@ public class ManagerTest {
 		manager.paste();
 		assertArrayEquals(source.allToByte(), target.allToByte());
 		assertNotSame(source, target);
-		assertTrue(manager.changedSets.contains(manager.tree.getRoot().getChildAt(0) == null ? null
-				: ((DefaultMutableTreeNode) manager.tree.getRoot().getChildAt(0)).getUserObject()));
+		assertTrue(manager.changedSets.contains(((DefaultMutableTreeNode) manager.tree.getRoot().getChildAt(0)).getUserObject()));
 	}
 
 	@Test
