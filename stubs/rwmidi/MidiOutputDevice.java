@@ -1,3 +1,4 @@
+// Part of the small replacement for the RWMidi library, which no registry serves (see RWMidi).
 package rwmidi;
 
 import javax.sound.midi.MidiDevice;

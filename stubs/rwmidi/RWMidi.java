@@ -1,3 +1,4 @@
+// Replacement for the RWMidi library, which no registry serves: only the calls that calviRo.impl.uni makes.
 package rwmidi;
 
 import java.util.ArrayList;
