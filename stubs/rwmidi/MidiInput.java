@@ -15,15 +15,14 @@ import javax.sound.midi.Transmitter;
 /**
  * An open input port: turns what its device transmits into calls on the handler.
  */
-public class MidiInput implements Receiver
+public class MidiInput extends Device implements Receiver
 {
-  private MidiDevice device;
   private Transmitter transmitter;
   private MidiEventHandler handler;
 
   MidiInput(MidiDevice device, Transmitter transmitter, MidiEventHandler handler)
   {
-    this.device = device;
+    super(device);
     this.transmitter = transmitter;
     this.handler = handler;
     transmitter.setReceiver(this);
@@ -58,11 +57,6 @@ public class MidiInput implements Receiver
         break;
       default:
     }
-  }
-
-  public String getName()
-  {
-    return device.getDeviceInfo().getName();
   }
 
   /**

@@ -9,13 +9,11 @@ import javax.sound.midi.MidiUnavailableException;
 /**
  * A MIDI device that transmits, seen as an input port.
  */
-public class MidiInputDevice
+public class MidiInputDevice extends Device
 {
-  private MidiDevice device;
-
   MidiInputDevice(MidiDevice device)
   {
-    this.device = device;
+    super(device);
   }
 
   /**
@@ -32,15 +30,5 @@ public class MidiInputDevice
     {
       throw new IllegalStateException(getName() + ": " + ex.getMessage(), ex);
     }
-  }
-
-  public String getName()
-  {
-    return device.getDeviceInfo().getName();
-  }
-
-  public String toString()
-  {
-    return getName();
   }
 }

@@ -11,14 +11,13 @@ import javax.sound.midi.SysexMessage;
 /**
  * An open output port: sends to its device's receiver.
  */
-public class MidiOutput
+public class MidiOutput extends Device
 {
-  private MidiDevice device;
   private Receiver receiver;
 
   MidiOutput(MidiDevice device, Receiver receiver)
   {
-    this.device = device;
+    super(device);
     this.receiver = receiver;
   }
 
@@ -62,11 +61,6 @@ public class MidiOutput
   private void send(MidiMessage message)
   {
     receiver.send(message, -1);
-  }
-
-  public String getName()
-  {
-    return device.getDeviceInfo().getName();
   }
 
   public void closeMidi()

@@ -7,13 +7,11 @@ import javax.sound.midi.MidiUnavailableException;
 /**
  * A MIDI device that receives, seen as an output port.
  */
-public class MidiOutputDevice
+public class MidiOutputDevice extends Device
 {
-  private MidiDevice device;
-
   MidiOutputDevice(MidiDevice device)
   {
-    this.device = device;
+    super(device);
   }
 
   public MidiOutput createOutput()
@@ -27,15 +25,5 @@ public class MidiOutputDevice
     {
       throw new IllegalStateException(getName() + ": " + ex.getMessage(), ex);
     }
-  }
-
-  public String getName()
-  {
-    return device.getDeviceInfo().getName();
-  }
-
-  public String toString()
-  {
-    return getName();
   }
 }
