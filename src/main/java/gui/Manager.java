@@ -635,6 +635,7 @@ public class Manager extends JFrame
       
       Voice vc=(Voice)tree.getSelectedItem();
       vc=(Voice)loadDX7Element(vc, file);
+      if (vc==null) return;
       
       tree.updateSelectedVoice(vc);
       

@@ -214,7 +214,22 @@ public class ManagerTest {
 		File file = saved(sent, ".vc");
 		Voice target = select(0, 6);
 		SingleVoicePopup popup = new SingleVoicePopup(manager);
-		Thread chooser = Swing.choose(file);
+		byte[] before = target.allToByte();
+		byte[] dump = sent.getSysexMessage();
+		dump[161]++; // wrong checksum: the error is shown, the voice and its node stay
+		File bad = File.createTempFile("bad", ".vc");
+		bad.deleteOnExit();
+		java.nio.file.Files.write(bad.toPath(), dump);
+		Thread chooser = Swing.choose(bad);
+		Thread ok = Swing.press("Error", "OK");
+		Swing.later(item(popup, "Load...")::doClick);
+		Swing.join(chooser);
+		Swing.join(ok);
+		Swing.onEdt(() -> {});
+		assertArrayEquals(before, target.allToByte());
+		assertSame(target, ((DefaultMutableTreeNode) manager.tree.getRoot().getChildAt(0).getChildAt(6)).getUserObject());
+
+		chooser = Swing.choose(file);
 		Swing.later(item(popup, "Load...")::doClick);
 		Swing.join(chooser);
 		Swing.onEdt(() -> {});
