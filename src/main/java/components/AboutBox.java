@@ -150,7 +150,7 @@ public class AboutBox extends JWindow implements Runnable{
 			  
 				// Inset by PADDING (25) on each side, the white overlay leaves a coloured frame of
 				// boxes around the text.
-				Rectangle bounds=g.getClipBounds();
+				Rectangle bounds=new Rectangle(getSize());
 			    bounds.grow(-PADDING, -PADDING);
 				// 70% opaque white keeps the text readable over the boxes.
 				Color bg=new Color(1f,1f,1f,0.7f);
@@ -168,9 +168,9 @@ public class AboutBox extends JWindow implements Runnable{
 		  {
 			  Random rd = new Random();
 			  // Each channel is drawn from 0..254.
-			  String r=Integer.toHexString(rd.nextInt(255));
-			  String g=Integer.toHexString(rd.nextInt(255));
-			  String b=Integer.toHexString(rd.nextInt(255));
+			  String r=String.format("%02x", rd.nextInt(255));
+			  String g=String.format("%02x", rd.nextInt(255));
+			  String b=String.format("%02x", rd.nextInt(255));
 			  return Color.decode("#"+r+g+b);
 		  }
 		  /**

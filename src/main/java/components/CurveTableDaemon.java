@@ -5,6 +5,7 @@ import general.Setup;
 
 import java.awt.Toolkit;
 import java.util.Collection;
+import java.util.Collections;
 import java.util.LinkedList;
 
 import module.Osciable;
@@ -25,15 +26,19 @@ public class CurveTableDaemon extends Thread{
 	private boolean kill=false;
 	
 	/**
-	 * Shared by all daemons: clearing it requests one recomputation, after which run() sets it
-	 * back to true.
+	 * Shared by all daemons: clearing it requests one recomputation; the first daemon to see it
+	 * hands the request on to every daemon and sets it back to true.
 	 */
-	public static boolean pause=true;
+	public static volatile boolean pause=true;
 	/**
-	 * Set once any daemon has slept in the pause loop; never cleared.
+	 * Set once any daemon has slept in the pause loop; cleared when a pass starts.
 	 */
-	private static boolean paused=false;
-	private static Collection<CurveTableDaemon> currentDaemons=new LinkedList<CurveTableDaemon>();
+	private static volatile boolean paused=false;
+	/**
+	 * set for each daemon when a recomputation is requested, cleared when its pass starts
+	 */
+	private volatile boolean go=false;
+	private static Collection<CurveTableDaemon> currentDaemons=Collections.synchronizedCollection(new LinkedList<CurveTableDaemon>());
 
 	CurveTableDaemon(Oscilloscope vather,Osciable osc)
 	{
@@ -45,7 +50,7 @@ public class CurveTableDaemon extends Thread{
 		osciable=osc;
 		if(Setup.osc)
 		  max=(int)Toolkit.getDefaultToolkit().getScreenSize().getWidth()/2;
-		tbl=new int[max];
+		tbl=new int[Math.max(max,vather.getWidth())];
 		// Only entries 0..end-1 are computed and read.
 		end=vather.getWidth();
 		currentDaemons.add(this);
@@ -57,9 +62,9 @@ public class CurveTableDaemon extends Thread{
 		if(!Setup.osc) return;
 		while(!kill)
 		{
-			if(pause)
+			if(pause&&!go)
 				Debug.println("CurveTableDaemon.Paused");
-			while(pause){
+			while(pause&&!go){
 				if(kill) break;
 				paused=true;
 				try {
@@ -68,9 +73,17 @@ public class CurveTableDaemon extends Thread{
 				}
 				catch(InterruptedException e){e.printStackTrace();}
 				}
-			// Reached with pause still true only after kill ended the wait loop.
-			if(pause) break;
+			// Reached with pause still true and go unset only after kill ended the wait loop.
+			if(pause&&!go) break;
 			if(kill) break;
+			if(!pause)
+			{
+				// hand the request on, so the daemons still asleep make their pass too
+				for(CurveTableDaemon d:currentDaemons.toArray(new CurveTableDaemon[0])) d.go=true;
+				pause=true;
+			}
+			go=false;
+			paused=false;
 			for(int i=0;i<end;i++)
 			{
 
@@ -81,9 +94,9 @@ public class CurveTableDaemon extends Thread{
 				tbl[i]=(int)((out*amp)+vather.getHeight()/2);
 
 			}
-			pause=true;
 			vather.repaint();
 		}
+		currentDaemons.remove(this);
 		Debug.println("CurveTableDaemon killed.");
 	}
 	/**
@@ -120,11 +133,11 @@ public class CurveTableDaemon extends Thread{
 	{
 		if(!Setup.osc) return;
 		// Growing replaces the table, losing its contents, and raises the shared max but leaves
-		// end unchanged; only sizes up to max change end.
-		if(size>max)
+		// end unchanged; only sizes up to this table's length change end.
+		if(size>tbl.length)
 		{
 			Debug.println("CurveTableDaemon.resizeTable("+size+")");
-			max=size;
+			max=Math.max(max,size);
 		    tbl=new int[size];
 		}
 		else

@@ -53,8 +53,8 @@ public class KeyboardDrawer extends JPanel {
 
 		offset = 0;
 
-		String[] o = new String[] { "c", "c#", "d", "d#", "e", "f", "g", "g#",
-				"a", "a#", "b" };
+		String[] o = new String[] { "c", "c#", "d", "d#", "e", "f", "f#", "g",
+				"g#", "a", "a#", "b" };
 
 		for (int i = 0; i < o.length; i++) {
 			if (o[i].compareTo(startTone) == 0) {
@@ -171,6 +171,13 @@ public class KeyboardDrawer extends JPanel {
 	/**
 	 * Here id is an array index, not the offset note id. Indices out of range are ignored.
 	 */
+	/**
+	 * the note id of key 0
+	 */
+	public int getOffset() {
+		return offset;
+	}
+
 	public void paintKeyPressed(int id) {
 		if (id < 0 || id >= keyboard.length) {
 			return;

@@ -123,27 +123,28 @@ public class KeyboardPane extends JPanel {
 
 	// SIMULATE A KEY CLICK
 	public void pressKey(int id) {
-		// Paints the key at array index id and sends pitch id + transpose * 12.
+		// Paints the key at array index id and sends its note id + transpose * 12, as a click does.
 		kd.paintKeyPressed(id);
-		noteOn(id);
+		noteOn(id + kd.getOffset());
 	}
 
 	// SIMULATE A KEY CLICK
 	public void unpressKey(int id) {
 		kd.paintKeyUnPressed(id);
-		noteOff(id);
+		noteOff(id + kd.getOffset());
 	}
 
 	// PRESS KEY ONLY GRAPHICALLY
 	public void paintPressKey(Note n) {
-		// Removes the transpose so an incoming pitch maps back to its key. Pitch 60 with transpose
-		// 4 paints index 12. Indices out of range are ignored.
-		kd.paintKeyPressed(n.getPitch() - transpose.getValue() * 12);
+		// Removes the transpose and the first key's note id so an incoming pitch maps back to its
+		// key. Pitch 60 with transpose 4 paints index 12 on a keyboard starting at c0. Indices out
+		// of range are ignored.
+		kd.paintKeyPressed(n.getPitch() - transpose.getValue() * 12 - kd.getOffset());
 	}
 
 	// UNPRESS KEY ONLY GRAPHICALLY
 	public void paintUnpressedKey(Note n) {
-		kd.paintKeyUnPressed(n.getPitch() - transpose.getValue() * 12);
+		kd.paintKeyUnPressed(n.getPitch() - transpose.getValue() * 12 - kd.getOffset());
 
 	}
 

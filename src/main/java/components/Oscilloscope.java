@@ -170,10 +170,10 @@ public class Oscilloscope extends JPanel implements InfoTextReceiver {
 			phase -= 10;
 			update();
 		}
-		// The "+" button lowers zamp by 1 until it is at most 0.001, so from 10 it stops at 0. The
+		// The "+" button lowers zamp by 1 while it stays above 0.001, so from 10 it stops at 1. The
 		// "-" button raises it up to 100001.
 		if (au.itsMe(arg0) || au.trigger) {
-			if (zamp <= MAX_AMP)
+			if (zamp - 1 <= MAX_AMP)
 				return;
 			zamp -= 1;
 			update();

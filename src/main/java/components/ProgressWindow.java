@@ -38,9 +38,9 @@ public class ProgressWindow extends JWindow implements Runnable {
 
 			} else {
 
+				valueSetted = false;
 				jp.setValue(value);
 				jp.update(getGraphics());
-				valueSetted = false;
 			}
 		}
 	}

@@ -68,7 +68,7 @@ public class SavenLoad {
 		byte[] data = new byte[163];
 		try {
 			bf.read(data);
-			if(data[0]==-16||data[162]==-9){//sysex message
+			if(data[0]==-16&&data[162]==-9){//sysex message
 				System.out.println("jl");
 				vc.setSysexMessage(data);
 			}else {

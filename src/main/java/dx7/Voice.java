@@ -316,7 +316,9 @@ public class Voice implements DX7Element,Serializable  {
 
 	@Override
 	public void setSysexMessage(byte[] data) {
-		// The checksum is compared first, so a rejected message changes nothing.
+		// The size and then the checksum are checked first, so a rejected message changes nothing.
+		if( data.length < 162 )
+			throw new SizeError(getClass(),"setSysexMessage",data.length-8);
 		if( data[161] != SavenLoad.getChecksum(data, 6, 160) )
 			throw new DX7IOError(getClass(), "setSysexMessage", "checksum error.");
 		

@@ -150,7 +150,7 @@ public class Setup {
 				int c;
 				// With 8 files and MAXLFILES 5, one is popped, 7 remain, c becomes 4, and 5 are
 				// written in total.
-				if(MAXLFILES < lastFiles.size())
+				if(MAXLFILES <= lastFiles.size())
 					c = MAXLFILES - 1;
 				else
 					c = lastFiles.size();

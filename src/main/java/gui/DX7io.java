@@ -204,6 +204,7 @@ public class DX7io extends JFrame implements MidiEventHandler {
             output = Loader.instance().getOutputDevices()[out].createOutput();
         } catch (Exception ex) {
             msg(Message.errorHeader(), ErrorMessages.midiOpeningError() + ": " + ex.toString(), JOptionPane.ERROR_MESSAGE);
+            System.exit(1);
         }
         super.setTitle(title +
                 " I=" + input.getName() +

@@ -216,6 +216,7 @@ public class Manager extends JFrame
                              catch (Throwable ex2)
                              {
                                 Dialoges.error(Messages_2.getString("Manager.ERROR_MIDI_DEVICE")+ex.getMessage()); //$NON-NLS-1$
+                                System.exit(1);
                              }                           
                            }
       
@@ -463,7 +464,7 @@ public class Manager extends JFrame
 				for ( int i=1; i<changedSets.size(); i++ )
 				{
 					sb.append(new StringBuilder(","+changedSets.get(i)));//$NON-NLS-1$
-					if ( c++>6 ) { sb.append(new StringBuilder("\n"+changedSets.get(i++))); c=0;} //$NON-NLS-1$
+					if ( c++>6 ) { sb.append("\n"); c=0;} //$NON-NLS-1$
 					if ( i>31 ) { sb.append(",..."); break;} //$NON-NLS-1$
 				}
 			
@@ -509,7 +510,7 @@ public class Manager extends JFrame
     * <P>The method checks if it is an set wich is allowed to delete,(NOT A VOICE!!!)
     * <P>If so a security Question will appear.<br>
     * If the user hits no, the canelation will abort<br>
-    * If the user hits YES the item will be removed. The selected item is always removed from the changed list.
+    * If the user hits YES the item will be removed, and from the changed list too.
     */
    protected void deleteCurrentNode()
    {
@@ -517,9 +518,9 @@ public class Manager extends JFrame
 
       // confirm returning 0 is the yes answer. Only sets can be removed this way, never single
       // voices.
-      if( ( o instanceof SetOfVoices ) && ( Dialoges.confirm(Messages_2.getString("Manager.QUESTION_DELETE")) ==0 ) ) tree.removeSelectedNode(); //$NON-NLS-1$
+      if( ( o instanceof SetOfVoices ) && ( Dialoges.confirm(Messages_2.getString("Manager.QUESTION_DELETE")) ==0 ) ) { tree.removeSelectedNode(); //$NON-NLS-1$
 
-      changedSets.remove(o);
+      changedSets.remove(o); }
          
    }
    
@@ -557,7 +558,7 @@ public class Manager extends JFrame
 													{
 													 // Marks the set as changed and repaints, so the
 													 // oscilloscope follows edits made in the editor.
-													 if ( !changedSets.contains(event.getNewValue()) ) addChangedVoice();                                                            
+													 if ( !changedSets.contains(associatedSet) ) addChangedVoice();                                                            
                                                         repaint();
 													}
 												}
@@ -579,13 +580,14 @@ public class Manager extends JFrame
     * @param el The Element to store
     * @param file the File to wich the Element will be stored
     */
-   public void saveDX7Element(DX7Element el, File file)
+   public boolean saveDX7Element(DX7Element el, File file)
    {  
       // The file name is recorded only if saveFile returned normally. A failed save leaves
       // knownFilenames unchanged, so the next plain save asks for a name again.
       try { el.saveFile(file.getAbsolutePath()); knownFilenames.put(el, file.getAbsolutePath()); }
-      catch ( Throwable e) { Dialoges.error(e.getMessage()); return; }
+      catch ( Throwable e) { Dialoges.error(e.getMessage()); return false; }
       if ( Setup.debug ) Debug.println(file.getAbsolutePath()+" written."); //$NON-NLS-1$
+      return true;
    }
    
    public DX7Element loadDX7Element(DX7Element el, File file)
@@ -614,7 +616,7 @@ public class Manager extends JFrame
       File file=FileChooser.showSaveFileChooser(this, filename, Voice.voiceFilesExtension);
       if (file==null) return;
       
-      saveDX7Element((Voice)o, file);
+      if (!saveDX7Element((Voice)o, file)) return;
       
       // After saving a voice, the set that contains it is the one unmarked.
       o=(Object)tree.getRelatedObject();
@@ -741,7 +743,7 @@ public class Manager extends JFrame
 
       
       SetOfVoices bf=(SetOfVoices)o;
-      saveDX7Element(bf, file);
+      if (!saveDX7Element(bf, file)) return;
       changedSets.remove(o);
       
       updateLastFileList(file.getAbsolutePath());
@@ -752,7 +754,7 @@ public class Manager extends JFrame
    /**
     *  Saves the selected Voice Object into the FileSystem. if the Object was not yet supplied with an knownFilename an 
     *  FileChooser-Dialog will appear to choose a destination.<br>
-    *  After the object was saved it will be removed from the chagnedSets-List
+    *  After the object was saved its set will be removed from the chagnedSets-List
     */
    public void saveSelectedVoice()
    {
@@ -768,8 +770,8 @@ public class Manager extends JFrame
          return;
       }
       
-      saveDX7Element((DX7Element)o, new File(filename));
-      changedSets.remove(o);
+      if (!saveDX7Element((DX7Element)o, new File(filename))) return;
+      changedSets.remove(tree.getRelatedObject());
    }   
    
    /**
@@ -794,7 +796,7 @@ public class Manager extends JFrame
          return;
       }
       
-      saveDX7Element( (DX7Element)o, new File(filename) );
+      if (!saveDX7Element( (DX7Element)o, new File(filename) )) return;
       
       changedSets.remove(o);
       

@@ -52,6 +52,7 @@ public class TreePane extends JPanel {
 	private Manager src;
 	private boolean ignoreUpdate = false;
 	private Object dragSource = null;
+	private TreePath dragPath = null;
 	
 	public JTree getTree() {
 		return this.tree;
@@ -128,10 +129,13 @@ public class TreePane extends JPanel {
 				// does not replace it.
 				if(dragSource!=null)return;
 				dragSource = getSelectedItem();
+				dragPath = tree.getSelectionPath();
 			}
 			
 			@Override
 			public void dragExit(DropTargetEvent e){
+				// dragOver moved the selection; give it back to the source for the next entry
+				tree.setSelectionPath(dragPath);
 				dragSource = null;
 			}
 			
@@ -152,8 +156,8 @@ public class TreePane extends JPanel {
 			
 			@Override
 			public void drop(DropTargetDropEvent me) {
-				// A non-zero answer from the confirm dialog returns without completing the drop.
-				if(Dialoges.confirm(Messages_2.getString("TreePane.QUESTION_OVERWRITE"), getSelectedItem().toString())!=0)return;  //$NON-NLS-1$
+				// A non-zero answer from the confirm dialog ends the drop without copying.
+				if(Dialoges.confirm(Messages_2.getString("TreePane.QUESTION_OVERWRITE"), getSelectedItem().toString())!=0){dragSource = null; me.dropComplete(false); return;}  //$NON-NLS-1$
 				if(dragSource instanceof Voice){
 					Voice vc = (Voice)getSelectedItem();
 					// Copies the source's bytes into the target voice object; the two voices stay

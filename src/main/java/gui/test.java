@@ -9,8 +9,8 @@ public class test extends JFileChooser {
 
 	test(){
 		super("test");
-		showOpenDialog(null);
-		System.out.println(this.getCurrentDirectory()+"\\"+this.getSelectedFile().getName());
+		if(showOpenDialog(null)==APPROVE_OPTION)
+			System.out.println(this.getSelectedFile().getPath());
 	}
 	
 	public static void main(String [] s){

@@ -505,9 +505,11 @@ public class AlgoDrawer extends JPanel {
 	 */
 	public void setAlgorithm(int alg) {
 		algID = alg;
-		// init() builds six new nodes, so mute states are read again from the voice.
+		// init() builds six new nodes, so mute states are read again from the voice. Before the
+		// first paint there is no Graphics to draw with; the repaint draws them.
 		algo[algID].init();
-		algo[algID].draw(calculatePosition());
+		if (g != null)
+			algo[algID].draw(calculatePosition());
 		repaint();
 	}
 

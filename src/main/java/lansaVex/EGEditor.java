@@ -87,14 +87,14 @@ public class EGEditor extends JPanel  implements Undoable<Integer>{
 		int i = 0;
 		// Draws a red line every quarter of the width. When the loop ends, i lies past the width,
 		// so the call after the loop draws the last group.
-		for (i=div;i<getWidth();i+=div){
+		for (i=div;div>0&&i<getWidth();i+=div){
 			g.setColor(Color.red);
 			g.drawLine(i,0,i,getHeight());
 			drawExpgrid(i);
 		}
 		drawExpgrid(i);
 		g.setColor(Color.decode("#9B907D"));
-		for (div=getHeight()/5,i=0;i<getHeight();i+=div){
+		for (div=getHeight()/5,i=0;div>0&&i<getHeight();i+=div){
 			g.drawLine(0,i,getWidth(),i);
 		}
 

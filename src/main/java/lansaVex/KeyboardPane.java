@@ -69,6 +69,7 @@ public class KeyboardPane extends JPanel {
 			// Releases the note stored at note-on, so a transpose change between press and release
 			// still ends the sounding note.
 			mout.sendNoteOff(chanel, key_buffer, 0);
+			theseKeysAreOn.remove(key_buffer);
 		    } else {
 			noteOn(e.getID());
 			key_buffer = e.getID() + transpose.getValue() * 12;

@@ -174,7 +174,7 @@ public class Oscilloscope extends JPanel implements InfoTextReceiver {
 
 	if (au.itsMe(e) || au.trigger) {
 	    // This return leaves drag entirely, so the lower button is not checked for this event.
-	    if (zamp <= MAX_AMP)
+	    if (zamp - 1 <= MAX_AMP)
 		return; // keep amplitude above zero
 	    zamp = zamp - 1;
 	    update();

@@ -18,6 +18,8 @@ import java.io.IOException;
 import javax.swing.JButton;
 import javax.swing.JOptionPane;
 
+import Messages.Message;
+
 /**
  * Main window with an added "edit..." button that opens the selected voice in a VoiceEd editor.
  */
@@ -70,7 +72,7 @@ public class Start extends DX7io {
 			listofvoices.setSelectedIndex(2);					
 			listofvoices.updateUI();
 		}
-		catch (IOException e) { e.printStackTrace();}
+		catch (IOException e) { msg(Message.errorHeader(), e.toString(), JOptionPane.ERROR_MESSAGE);}
 	}
 	
 	/**

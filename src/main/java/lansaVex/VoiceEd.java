@@ -20,6 +20,7 @@ import calviRo.Note;
 
 import java.awt.BorderLayout;
 import java.awt.Color;
+import java.awt.Component;
 import java.awt.Dimension;
 import java.awt.GridLayout;
 import java.awt.Toolkit;
@@ -36,6 +37,7 @@ import javax.swing.JDialog;
 import javax.swing.JFrame;
 import javax.swing.JOptionPane;
 import javax.swing.JPanel;
+import javax.swing.SwingUtilities;
 import javax.swing.event.ChangeEvent;
 import javax.swing.event.ChangeListener;
 
@@ -155,7 +157,8 @@ public class VoiceEd extends JFrame {
 			// receiving computer-keyboard notes.
 			public void focusLost(FocusEvent e) {
 				firstFocusGainedEvent=false;				
-				if(!(e.getComponent() instanceof JFrame))					
+				Component child=e.getOppositeComponent();
+				if(child!=null && SwingUtilities.isDescendingFrom(child, VoiceEd.this))
 					requestFocus();
 			}			
 		});

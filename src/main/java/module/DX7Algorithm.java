@@ -26,7 +26,7 @@ public class DX7Algorithm implements Osciable {
 
 	private double pitch;
 
-	private boolean lock = false;
+	private volatile boolean lock = false;
 
 	private Collection<SynOperator> sumline = new LinkedList<SynOperator>();
 
@@ -207,7 +207,7 @@ public class DX7Algorithm implements Osciable {
 		this.lock = true;
 
 		// Fresh operators are built because the wiring helpers only add modulators and feedback,
-		// and nothing here removes a link from an existing operator. The sumline is cleared below
+		// and nothing here removes a link from an existing operator. The sumline is replaced below
 		// for the same reason, since addSumline only appends. The feedback field is not reset, but
 		// every wiring calls plugFeedback, which overwrites it.
 		this.op = new SynOperator[6];
@@ -216,8 +216,8 @@ public class DX7Algorithm implements Osciable {
 			op[i] = new SynOperator(i, voice.operator[op.length - 1 - i]);
 			op[i].setPitch(pitch);
 		}
-		/** Erase the sumline. */
-		this.sumline.clear();
+		/** Erase the sumline: a new one, so a calc still running keeps the whole old one. */
+		this.sumline = new LinkedList<SynOperator>();
 		/** Perform rewiring. */
 		algorithms[alg].wire();
 		
@@ -270,9 +270,10 @@ public class DX7Algorithm implements Osciable {
 	}
 
 	public void setPitch(double pitch) {
-		// Only the stored pitch changes. Existing operators keep the pitch they got when built
-		// until the next rewire, while getCurrentFrequency reports the new value at once.
+		// The operators take the new pitch at once, as rewire gives it to the ones it builds.
 		this.pitch = pitch;
+		for (SynOperator o : op)
+			o.setPitch(pitch);
 	}
 
 	/**
@@ -504,7 +505,7 @@ public class DX7Algorithm implements Osciable {
 			super.plugInOrder(op[2], op[1]);
 			super.plugInOrder(op[4], op[3]);
 			super.plugInOrder(op[5], op[3]);
-			super.addSumline(op[0], op[1], op[4], op[3]);
+			super.addSumline(op[0], op[1], op[3]);
 			super.plugFeedback(op[2], op[2]);
 		}
 	}
@@ -572,7 +573,7 @@ public class DX7Algorithm implements Osciable {
 			super.plugInOrder(op[2], op[1]);
 			super.plugInOrder(op[4], op[3]);
 			super.plugInOrder(op[5], op[3]);
-			super.addSumline(op[0], op[1], op[4], op[3]);
+			super.addSumline(op[0], op[1], op[3]);
 			super.plugFeedback(op[5], op[5]);
 		}
 	}
@@ -583,7 +584,7 @@ public class DX7Algorithm implements Osciable {
 			super.plugInOrder(op[2], op[1]);
 			super.plugInOrder(op[4], op[3]);
 			super.plugInOrder(op[5], op[3]);
-			super.addSumline(op[0], op[1], op[4], op[3]);
+			super.addSumline(op[0], op[1], op[3]);
 			super.plugFeedback(op[2], op[2]);
 		}
 	}

@@ -15,8 +15,8 @@ public class ActionDelay extends Thread{
 
 	private Collection<ActionListener> listeners = new LinkedList<>();
 	private long delay;
-	private long t1;
-	private boolean go;
+	private volatile long t1;
+	private volatile boolean go;
 	
 	public ActionDelay(long ms){
 		setDaemon(true);
@@ -45,11 +45,12 @@ public class ActionDelay extends Thread{
 		while(true){
 			if ( System.currentTimeMillis() >= t1 + delay){
 				if ( go ){	
+					// cleared before the listeners run, so a trigger from one of them is kept
+					go=false;
 					for(ActionListener al : listeners){
 						al.actionPerformed(new ActionEvent(this, 0, "Action Delay:"+delay));
 					}
 				}
-				go=false;
 				// Waits in 100 ms steps for the next trigger, then counts the delay from the
 				// trigger time.
 				while( go == false ){sleep(100);}

@@ -83,8 +83,7 @@ public class BoxDrawer implements VoiceEdControlElement{
 	}
 	
 	public static BoxDrawer[] getAllLittleBoxes(){
-		// With no boxes this returns an array of length one holding null, not an empty array.
-		return allBoxes.toArray(new BoxDrawer[1]);
+		return allBoxes.toArray(new BoxDrawer[0]);
 	}
 	
 	public void setColor(Color cl){

@@ -98,8 +98,8 @@ public class DX7Slider extends JSlider implements VoiceEdControlElement {
 		int m = max-min, h = getHeight()-KNOB_HEIGHT;
 		// Drag positions that map above max or below 0 are dropped by setValue, so the knob stays
 		// where it was.
-		int y = (int) Math.ceil(  (double) ((getHeight() - ypos) * m) / h );
-		return y - KNOB_HEIGHT;
+		int y = (int) Math.ceil(  (double) ((getHeight() - KNOB_HEIGHT - ypos) * m) / h );
+		return y;
 	}
 	
 	private void paintRail(Graphics g){

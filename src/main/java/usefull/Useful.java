@@ -20,7 +20,7 @@ public class Useful{
 		for (int i=0;i<size && i+bStartIndex < b.length;i++){
 			b[i+bStartIndex] = a[i+aStartIndex];
 		}
-		return a.length+bStartIndex <= b.length; 
+		return size+bStartIndex <= b.length; 
 	}
 	
 	public static boolean insert(byte[] a,byte[] b,int aStartIndex,int bStartIndex,int size){
@@ -28,11 +28,15 @@ public class Useful{
 		for (int i=0;i<size && i+bStartIndex < b.length;i++){
 			b[i+bStartIndex] = a[i+aStartIndex];
 		}
-		return a.length+bStartIndex <= b.length; 
+		return size+bStartIndex <= b.length; 
 	}
 	
+	/**
+	 * one reader for all calls, so the lines it has read ahead are not lost
+	 */
+	private static BufferedReader console = new BufferedReader(new InputStreamReader(System.in));
+	
 	public static String readConsole() throws IOException{
-		BufferedReader console = new BufferedReader(new InputStreamReader(System.in));
 		String str=null;
 		str= console.readLine();
 		return str;
@@ -65,9 +69,9 @@ public class Useful{
 				break;
 			}
 		}
-		// With no separator st is -1, and this turns it into 0, so the name starts at the first
-		// character.
-		if (st!=0) st++;
+		// The name starts after the separator; with no separator st is -1, and this turns it into
+		// 0, so the name starts at the first character.
+		st++;
 		if (en==-1 && st>0) return s.substring(st,s.length());
 		if (en-st < 1) return "";
 		return s.substring(st,en);

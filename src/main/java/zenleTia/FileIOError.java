@@ -21,7 +21,7 @@ public class FileIOError extends DX7IOError {
 	 */
 	public FileIOError(Class kl,String methodName,String filename,Process pr,String msg){
 		super(kl,methodName,new StringBuilder (" could not ")
-			.append(pr).append(" \"").append(filename).append(" \"")
+			.append(pr).append(" \"").append(filename).append("\" ")
 			.append(msg).toString());
 	}
 }
