@@ -44,4 +44,24 @@ public class DX7AlgorithmTest {
 		vc.operator[4].parameter[dx7.Operator.OUTPUT_LEVEL].setValue(0);
 		assertArrayEquals(sine, wave(vc), 1e-3);
 	}
+
+	@Test
+	public void inAlgorithms20_26And27Operator5OnlyModulatesOperator4() {
+		// only OP5 (operator[1] of the voice) has a level: the carriers 1, 2 and 4 stay silent
+		Voice vc = InitVoice.getInitVoice();
+		vc.operator[5].parameter[dx7.Operator.OUTPUT_LEVEL].setValue(0);
+		vc.operator[1].parameter[dx7.Operator.OUTPUT_LEVEL].setValue(99);
+		for (int alg : new int[] { 19, 25, 26 }) {
+			vc.parameter[Voice.ALGORITHM].setValue(alg);
+			assertArrayEquals("algorithm " + (alg + 1), new double[200], wave(vc), 1e-9);
+		}
+	}
+
+	@Test
+	public void aNewPitchChangesTheSoundAtOnce() {
+		Voice vc = InitVoice.getInitVoice();
+		DX7Algorithm al = new DX7Algorithm("test", vc, 440);
+		al.setPitch(880);
+		assertEquals(Math.sin(2 * Math.PI * 880 * 0.0005) * Tables.op_out[99], al.calc(0.0005), 1e-3);
+	}
 }
