@@ -261,6 +261,24 @@ public class ManagerTest {
 		String shown = Swing.output(() -> Swing.onEdt(item(popup, "Send to DX7")::doClick));
 		assertTrue(shown, shown.startsWith("bank of 32 voices: " + set.voice[0].toString().trim() + ","));
 
+		// a save that fails keeps the set marked as changed
+		manager.changedSets.add(set);
+		file.delete();
+		file.mkdir();
+		Thread error = Swing.press("Error", "OK");
+		Swing.later(item(popup, "Save")::doClick);
+		Swing.join(error);
+		Swing.onEdt(() -> {});
+		file.delete();
+		assertEquals(Arrays.asList(set), manager.changedSets);
+
+		// No to the delete question keeps the set and its mark
+		Thread no = Swing.press("?", "No");
+		Swing.later(item(popup, "Delete")::doClick);
+		Swing.join(no);
+		Swing.onEdt(() -> {});
+		assertEquals(Arrays.asList(set), manager.changedSets);
+
 		Thread yes = Swing.press("?", "Yes");
 		Swing.later(item(popup, "Delete")::doClick);
 		Swing.join(yes);
@@ -278,5 +296,61 @@ public class ManagerTest {
 		}));
 		// key 0 of the keyboard, transposed by the default four octaves
 		assertEquals("note on 48 90|note off 48|", played.replace(System.lineSeparator(), "|"));
+	}
+
+	@Test
+	public void savingEditorChangesTwiceMarksTheVoicesSetOnce() {
+		Voice vc = select(0, 3);
+		Swing.output(() -> Swing.onEdt(() -> manager.editVoice(vc)));
+		lansaVex.VoiceEd ed = (lansaVex.VoiceEd) Arrays.stream(java.awt.Window.getWindows())
+				.filter(w -> w instanceof lansaVex.VoiceEd && w.isShowing()).findFirst().get();
+		JMenu file = ed.getJMenuBar().getMenu(0);
+		JMenuItem save = (JMenuItem) Arrays.stream(file.getMenuComponents())
+				.filter(c -> c instanceof JMenuItem && "Save changes".equals(((JMenuItem) c).getText())).findFirst().get();
+		Swing.output(() -> Swing.onEdt(() -> { save.doClick(); save.doClick(); }));
+		Swing.onEdt(ed::dispose);
+		assertEquals(Arrays.asList(((DefaultMutableTreeNode) manager.tree.getRoot().getChildAt(0)).getUserObject()), manager.changedSets);
+	}
+
+	/** drags the selected voice over the given voices of set 0, leaving the tree between them, and drops it */
+	private void drag(boolean overwrite, int... over) {
+		java.awt.dnd.DropTarget dt = manager.tree.getTree().getDropTarget();
+		java.awt.Point at = null;
+		for (int v : over) {
+			if (at != null) Swing.onEdt(() -> dt.dragExit(new java.awt.dnd.DropTargetEvent(dt.getDropTargetContext())));
+			java.awt.Rectangle r = manager.tree.getTree().getRowBounds(v + 2);
+			at = new java.awt.Point(r.x + 5, r.y + r.height / 2);
+			java.awt.dnd.DropTargetDragEvent e = new java.awt.dnd.DropTargetDragEvent(dt.getDropTargetContext(), at,
+					java.awt.dnd.DnDConstants.ACTION_MOVE, java.awt.dnd.DnDConstants.ACTION_MOVE);
+			Swing.output(() -> Swing.onEdt(() -> { dt.dragEnter(e); dt.dragOver(e); }));
+		}
+		java.awt.dnd.DropTargetDropEvent drop = new java.awt.dnd.DropTargetDropEvent(dt.getDropTargetContext(), at,
+				java.awt.dnd.DnDConstants.ACTION_MOVE, java.awt.dnd.DnDConstants.ACTION_MOVE);
+		Thread answer = Swing.press("INIT VOICE", overwrite ? "Yes" : "No");
+		Swing.later(() -> dt.drop(drop));
+		Swing.join(answer);
+		Swing.onEdt(() -> {});
+	}
+
+	@Test
+	public void draggingAVoiceOntoAnotherCopiesItAfterTheQuestion() {
+		Voice[] v = new Voice[6];
+		for (int i = 0; i < v.length; i++) {
+			v[i] = select(0, i);
+			v[i].setAllValue(Voice.createRandomVoice().allToByte());
+			v[i].setName("INIT VOICE");
+		}
+		byte[] first = v[0].allToByte(), third = v[3].allToByte();
+		select(0, 0);
+		drag(false, 1);
+		assertFalse(Arrays.equals(first, v[1].allToByte()));
+		// the next drag copies its own source, not the one refused before
+		select(0, 3);
+		drag(true, 4);
+		assertArrayEquals(third, v[4].allToByte());
+		// leaving the tree and coming back keeps the source
+		select(0, 0);
+		drag(true, 2, 5);
+		assertArrayEquals(first, v[5].allToByte());
 	}
 }
