@@ -169,15 +169,15 @@ public class KeyboardDrawer extends JPanel {
 	}
 
 	/**
-	 * Here id is an array index, not the offset note id. Indices out of range are ignored.
-	 */
-	/**
 	 * the note id of key 0
 	 */
 	public int getOffset() {
 		return offset;
 	}
 
+	/**
+	 * Here id is an array index, not the offset note id. Indices out of range are ignored.
+	 */
 	public void paintKeyPressed(int id) {
 		if (id < 0 || id >= keyboard.length) {
 			return;

@@ -133,10 +133,10 @@ public class ParameterSlider implements Undoable <Integer>, VoiceEdControlElemen
 			@Override
 			public void mouseWheelMoved(MouseWheelEvent mwe) {
 				// Wheel down lowers by one, wheel up raises by one; JSlider clamps to 0..max. The
-				// setValue itself already runs sliderChanged. A DX7Slider steps and notifies on
-				// its own.
-				if ( slider instanceof DX7Slider ) ;
-				else if ( mwe.getWheelRotation() > 0 )
+				// setValue itself already runs sliderChanged.
+				if ( slider instanceof DX7Slider ) {
+					// it has stepped and notified on its own
+				} else if ( mwe.getWheelRotation() > 0 )
 					slider.setValue(slider.getValue()-1);
 				else
 					slider.setValue(slider.getValue()+1);
