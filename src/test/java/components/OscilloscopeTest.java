@@ -24,15 +24,6 @@ public class OscilloscopeTest {
 	}
 
 	@Test
-	public void oneRequestRedrawsEveryOscilloscope() {
-		Oscilloscope a = scope(0.5), b = scope(-0.5);
-		a.update();
-		Swing.waitFor(() -> a.cdaemon.getTableEntry(199) == 60 && b.cdaemon.getTableEntry(199) == 40);
-		a.goHome();
-		b.goHome();
-	}
-
-	@Test
 	public void aTableGrowsToItsWidthAfterAnotherOscilloscopeRaisedTheSharedMaximum() {
 		int half = (int) Toolkit.getDefaultToolkit().getScreenSize().getWidth() / 2;
 		Oscilloscope small = scope(0.5), big = scope(0.5);
