@@ -1,6 +1,6 @@
 package components;
 
-import general.Messages_2;
+import general.Messages;
 
 import java.io.File;
 
@@ -37,7 +37,7 @@ public class FileChooser {
 		if(ret!=0) return null;
 		// A new file needs no overwrite question.
 		if(!ofd.getSelectedFile().exists()) break;
-		r=Dialoges.confirm( ofd.getSelectedFile().getName()+Messages_2.getString("FileChooser.QUESTION_OVERWRITE"));
+		r=Dialoges.confirm( ofd.getSelectedFile().getName()+Messages.getString("FileChooser.QUESTION_OVERWRITE"));
 	}while(r!=0);
 	lastDir=ofd.getCurrentDirectory();
 	return ofd.getSelectedFile();

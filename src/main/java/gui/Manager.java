@@ -10,7 +10,7 @@ import dx7.SetOfVoices;
 import dx7.Voice;
 
 import general.Debug;
-import general.Messages_2;
+import general.Messages;
 import general.Resource;
 import general.Setup;
 
@@ -61,7 +61,7 @@ public class Manager extends JFrame
     * HerrMueller String
     * <P>this is the Prefix of the Title string 
     */
-   protected final static String TITLE=Messages_2.getString("Manager.TITLE"); //$NON-NLS-1$
+   protected final static String TITLE=Messages.getString("Manager.TITLE"); //$NON-NLS-1$
    
    /**
     * the Manager's Preset Widht
@@ -215,12 +215,12 @@ public class Manager extends JFrame
                              Setup.in=0; Setup.out=0;} 
                              catch (Throwable ex2)
                              {
-                                Dialoges.error(Messages_2.getString("Manager.ERROR_MIDI_DEVICE")+ex.getMessage()); //$NON-NLS-1$
+                                Dialoges.error(Messages.getString("Manager.ERROR_MIDI_DEVICE")+ex.getMessage()); //$NON-NLS-1$
                                 System.exit(1);
                              }                           
                            }
       
-      super.setTitle(TITLE+Messages_2.getString("Manager.TITLE_IN")+midi.getInput().getName()+Messages_2.getString("Manager.TITLE_OUT")+ midi.getOutput().getName()); //$NON-NLS-1$ //$NON-NLS-2$
+      super.setTitle(TITLE+Messages.getString("Manager.TITLE_IN")+midi.getInput().getName()+Messages.getString("Manager.TITLE_OUT")+ midi.getOutput().getName()); //$NON-NLS-1$ //$NON-NLS-2$
       super.setBounds(0,0,WIDTH, HEIGHT);
       
       
@@ -240,7 +240,7 @@ public class Manager extends JFrame
       super.add(tree);
       
       // The tree always starts with one empty set to work in.
-      tree.addVoiceSet(new SetOfVoices(Messages_2.getString("Manager.NEW_VOCIE_SET"))); //$NON-NLS-1$
+      tree.addVoiceSet(new SetOfVoices(Messages.getString("Manager.NEW_VOCIE_SET"))); //$NON-NLS-1$
 
       
       // builds the observer gui
@@ -367,8 +367,8 @@ public class Manager extends JFrame
 	                                                                     try
 	                                                                     {
 	                                                                        vc.setSysexMessage(msg.getMessage());
-	                                                                     } catch (Throwable ex) { Dialoges.error(Messages_2.getString("Manager.ERROR_SYSEX")); return;}
-	                                                                     JDialog ok=Dialoges.msgBox(vc.toString()+Messages_2.getString("Manager.MESSAGE_LOADED"),vc.toString(),JOptionPane. INFORMATION_MESSAGE); //$NON-NLS-1$
+	                                                                     } catch (Throwable ex) { Dialoges.error(Messages.getString("Manager.ERROR_SYSEX")); return;}
+	                                                                     JDialog ok=Dialoges.msgBox(vc.toString()+Messages.getString("Manager.MESSAGE_LOADED"),vc.toString(),JOptionPane. INFORMATION_MESSAGE); //$NON-NLS-1$
 	                                                                     ok.setVisible(true);
 	                                                                     ok.dispose();
 	                                                                     
@@ -394,8 +394,8 @@ public class Manager extends JFrame
 	                                                                     try
 	                                                                     {
 	                                                                        sov.setSysexMessage(msg.getMessage());                                                                        
-	                                                                     } catch (Throwable ex) { Dialoges.error(Messages_2.getString("Manager.ERROR_SYSEX")); return;}
-	                                                                     JDialog ok=Dialoges.msgBox(sov.toString()+Messages_2.getString("Manager.MESSAGE_LOADED"),sov.toString(),JOptionPane. INFORMATION_MESSAGE); //$NON-NLS-1$
+	                                                                     } catch (Throwable ex) { Dialoges.error(Messages.getString("Manager.ERROR_SYSEX")); return;}
+	                                                                     JDialog ok=Dialoges.msgBox(sov.toString()+Messages.getString("Manager.MESSAGE_LOADED"),sov.toString(),JOptionPane. INFORMATION_MESSAGE); //$NON-NLS-1$
 	                                                                     ok.setVisible(true);
 	                                                                     ok.dispose();
 	                                                                     
@@ -438,7 +438,7 @@ public class Manager extends JFrame
 		// The oscilloscope and MIDI are stopped before dispose.
 		voicePreview.getOscilloscope().goHome();
       
-	   super.setTitle(Messages_2.getString("Manager.TITE_CLOSING")); //$NON-NLS-1$
+	   super.setTitle(Messages.getString("Manager.TITE_CLOSING")); //$NON-NLS-1$
 	   midi.goHome();
 	   dispose();
 	   if ( Setup.debug ) Debug.println("over and out..."); //$NON-NLS-1$
@@ -468,7 +468,7 @@ public class Manager extends JFrame
 					if ( i>31 ) { sb.append(",..."); break;} //$NON-NLS-1$
 				}
 			
-			int ret=Dialoges.confirm(sb.toString()+Messages_2.getString("Manager.MESSAGE_SAVE"),Messages_2.getString("Manager.MESSAGE_SAVE_TITLE"),JOptionPane.YES_NO_CANCEL_OPTION);//$NON-NLS-1$ //$NON-NLS-2$
+			int ret=Dialoges.confirm(sb.toString()+Messages.getString("Manager.MESSAGE_SAVE"),Messages.getString("Manager.MESSAGE_SAVE_TITLE"),JOptionPane.YES_NO_CANCEL_OPTION);//$NON-NLS-1$ //$NON-NLS-2$
 			if (ret==JOptionPane.CANCEL_OPTION) {return false;}
 			// "No" returns without saving, and changedSets keeps its entries. "Yes" falls through
 			// to the save loop below.
@@ -518,7 +518,7 @@ public class Manager extends JFrame
 
       // confirm returning 0 is the yes answer. Only sets can be removed this way, never single
       // voices.
-      if( ( o instanceof SetOfVoices ) && ( Dialoges.confirm(Messages_2.getString("Manager.QUESTION_DELETE")) ==0 ) ) { tree.removeSelectedNode(); //$NON-NLS-1$
+      if( ( o instanceof SetOfVoices ) && ( Dialoges.confirm(Messages.getString("Manager.QUESTION_DELETE")) ==0 ) ) { tree.removeSelectedNode(); //$NON-NLS-1$
 
       changedSets.remove(o); }
          
@@ -532,7 +532,7 @@ public class Manager extends JFrame
 	   
        Object o=tree.getSelectedItem();
        
-       String name=JOptionPane.showInputDialog(this,Messages_2.getString("Manager.DIALOG_RENAME"),o.toString()); //$NON-NLS-1$
+       String name=JOptionPane.showInputDialog(this,Messages.getString("Manager.DIALOG_RENAME"),o.toString()); //$NON-NLS-1$
        
        try { if (name!=null) ((DX7Element)o).setName(name); } catch ( Throwable ex ) { Dialoges.error(ex.getMessage());}
        
@@ -564,7 +564,7 @@ public class Manager extends JFrame
 												}
         									}
         );
-      } catch (Throwable ex) {Dialoges.error(Messages_2.getString("Manager.ERROR_EDITORFAILED")+ex); ex.printStackTrace();} //$NON-NLS-1$
+      } catch (Throwable ex) {Dialoges.error(Messages.getString("Manager.ERROR_EDITORFAILED")+ex); ex.printStackTrace();} //$NON-NLS-1$
    }   
    
    protected void addChangedVoice()
@@ -730,7 +730,7 @@ public class Manager extends JFrame
    {
       if (! ( o instanceof SetOfVoices ) )
       {
-    	  Dialoges.error(Messages_2.getString("Manager.ERROR_VCSNOTSELECTED")+o.toString()); //$NON-NLS-1$
+    	  Dialoges.error(Messages.getString("Manager.ERROR_VCSNOTSELECTED")+o.toString()); //$NON-NLS-1$
     	  return;
       }
       
@@ -825,7 +825,7 @@ public class Manager extends JFrame
          return;
       }
       
-      Dialoges.error(Messages_2.getString("Manager.ERROR_SENDINGERRROR1")+o.toString()+Messages_2.getString("Manager.ERROR_SENDINGERROR2")); //$NON-NLS-1$ //$NON-NLS-2$
+      Dialoges.error(Messages.getString("Manager.ERROR_SENDINGERRROR1")+o.toString()+Messages.getString("Manager.ERROR_SENDINGERROR2")); //$NON-NLS-1$ //$NON-NLS-2$
    }
    
    
@@ -895,14 +895,14 @@ public class Manager extends JFrame
    protected void waitForVoiceSysexMessage()
    {
 //    CHECK wich kind of Object is selcted
-      if( !(tree.getSelectedItem() instanceof Voice ) )   { Dialoges.error(Messages_2.getString("Manager.ERROR_VCNOTSELECTED")); return; } //$NON-NLS-1$
-      int ret=Dialoges.confirm(tree.getSelectedItem()+Messages_2.getString("Manager.OVERWRITE")); //$NON-NLS-1$
+      if( !(tree.getSelectedItem() instanceof Voice ) )   { Dialoges.error(Messages.getString("Manager.ERROR_VCNOTSELECTED")); return; } //$NON-NLS-1$
+      int ret=Dialoges.confirm(tree.getSelectedItem()+Messages.getString("Manager.OVERWRITE")); //$NON-NLS-1$
       if ( ret!=0 ) return;
       
 
       // The field is set before the dialog is shown and cleared after it closes. This bounds the
       // time in which the MIDI listener accepts a single-voice dump.
-      waitForSysxDialog=Dialoges.msgBox(Messages_2.getString("Manager.MESSAGE_WAITINGFORSYSEX"),Messages_2.getString("Manager.MESSAGE_WAITINGFORSYSEX_TITLE"), JOptionPane. INFORMATION_MESSAGE); //$NON-NLS-1$ //$NON-NLS-2$
+      waitForSysxDialog=Dialoges.msgBox(Messages.getString("Manager.MESSAGE_WAITINGFORSYSEX"),Messages.getString("Manager.MESSAGE_WAITINGFORSYSEX_TITLE"), JOptionPane. INFORMATION_MESSAGE); //$NON-NLS-1$ //$NON-NLS-2$
       waitForSysxDialog.setVisible(true);
       waitForSysxDialog.dispose();
       waitForSysxDialog=null;
@@ -914,7 +914,7 @@ public class Manager extends JFrame
    {
        // Opens the same wait as for a voice, but with no selection check and no overwrite
        // question, since a received set is added as a new node.
-       waitForSysxDialog=Dialoges.msgBox(Messages_2.getString("Manager.MESSAGE_WAITINGFORSYSEX"),Messages_2.getString("Manager.MESSAGE_WAITINGFORSYSEX_TITLE"), JOptionPane. INFORMATION_MESSAGE); //$NON-NLS-1$ //$NON-NLS-2$
+       waitForSysxDialog=Dialoges.msgBox(Messages.getString("Manager.MESSAGE_WAITINGFORSYSEX"),Messages.getString("Manager.MESSAGE_WAITINGFORSYSEX_TITLE"), JOptionPane. INFORMATION_MESSAGE); //$NON-NLS-1$ //$NON-NLS-2$
        waitForSysxDialog.setVisible(true);
        waitForSysxDialog.dispose();
        waitForSysxDialog=null;

@@ -2,7 +2,7 @@ package gui;
 
 import components.AboutBox;
 
-import general.Messages_2;
+import general.Messages;
 import general.Setup;
 
 import java.awt.event.ActionEvent;
@@ -19,39 +19,39 @@ import javax.swing.JMenuBar;
 public class Menu extends JMenuBar {
 
 	private Manager src;
-	private JMenu file = new JMenu(Messages_2.getString("Menu.FILE")); //$NON-NLS-1$
-	private JMenu recent = new JMenu(Messages_2.getString("Menu.RECENT")); //$NON-NLS-1$
+	private JMenu file = new JMenu(Messages.getString("Menu.FILE")); //$NON-NLS-1$
+	private JMenu recent = new JMenu(Messages.getString("Menu.RECENT")); //$NON-NLS-1$
 
 	Menu(final Manager src) {
 		this.src = src;
 		add(file);
 		file.add(recent);
 		file.addSeparator();
-		file.add(new AbstractAction(Messages_2.getString("Menu.EXIT")) { //$NON-NLS-1$
+		file.add(new AbstractAction(Messages.getString("Menu.EXIT")) { //$NON-NLS-1$
 			@Override
 			public void actionPerformed(ActionEvent e) {
 				src.quit();
 			}
 		});
 
-		JMenu edit = new JMenu(Messages_2.getString("Menu.EDIT")); //$NON-NLS-1$
+		JMenu edit = new JMenu(Messages.getString("Menu.EDIT")); //$NON-NLS-1$
 		add(edit);
-		edit.add(new AbstractAction(Messages_2.getString("Menu.EDIT_SELECTION")) { //$NON-NLS-1$
+		edit.add(new AbstractAction(Messages.getString("Menu.EDIT_SELECTION")) { //$NON-NLS-1$
 			@Override
 			public void actionPerformed(ActionEvent e) {
 				src.editSelection();
 			}
 		});
-		edit.add(new AbstractAction(Messages_2.getString("Menu.RECEIVE_VOICE")) { //$NON-NLS-1$
+		edit.add(new AbstractAction(Messages.getString("Menu.RECEIVE_VOICE")) { //$NON-NLS-1$
 			@Override
 			public void actionPerformed(ActionEvent e) {
 				src.waitForVoiceSysexMessage();
 			}
 		});
 
-		JMenu help = new JMenu(Messages_2.getString("Menu.HELP")); //$NON-NLS-1$
+		JMenu help = new JMenu(Messages.getString("Menu.HELP")); //$NON-NLS-1$
 		add(help);
-		help.add(new AbstractAction(Messages_2.getString("Menu.ABOUT")) { //$NON-NLS-1$
+		help.add(new AbstractAction(Messages.getString("Menu.ABOUT")) { //$NON-NLS-1$
 			@Override
 			public void actionPerformed(ActionEvent e) {
 				new AboutBox(src, 0, 0, 0).setLocationRelativeTo(src);

@@ -1,6 +1,6 @@
 package gui;
 
-import general.Messages_2;
+import general.Messages;
 
 import java.awt.event.ActionEvent;
 
@@ -18,19 +18,19 @@ public abstract class Popup extends JPopupMenu {
 	Popup(Manager src, String label, boolean copyPaste) {
 		super(label);
 		this.src = src;
-		add(new AbstractAction(Messages_2.getString("Popup.LOAD")) { //$NON-NLS-1$
+		add(new AbstractAction(Messages.getString("Popup.LOAD")) { //$NON-NLS-1$
 			@Override
 			public void actionPerformed(ActionEvent e) {
 				load();
 			}
 		});
-		add(new AbstractAction(Messages_2.getString("Popup.SAVE")) { //$NON-NLS-1$
+		add(new AbstractAction(Messages.getString("Popup.SAVE")) { //$NON-NLS-1$
 			@Override
 			public void actionPerformed(ActionEvent e) {
 				save();
 			}
 		});
-		add(new AbstractAction(Messages_2.getString("Popup.SAVEAS")) { //$NON-NLS-1$
+		add(new AbstractAction(Messages.getString("Popup.SAVEAS")) { //$NON-NLS-1$
 			@Override
 			public void actionPerformed(ActionEvent e) {
 				saveas();
@@ -38,13 +38,13 @@ public abstract class Popup extends JPopupMenu {
 		});
 		if (!copyPaste) return;
 		addSeparator();
-		add(new AbstractAction(Messages_2.getString("Popup.COPY")) { //$NON-NLS-1$
+		add(new AbstractAction(Messages.getString("Popup.COPY")) { //$NON-NLS-1$
 			@Override
 			public void actionPerformed(ActionEvent e) {
 				Popup.this.src.copy();
 			}
 		});
-		add(new AbstractAction(Messages_2.getString("Popup.PASTE")) { //$NON-NLS-1$
+		add(new AbstractAction(Messages.getString("Popup.PASTE")) { //$NON-NLS-1$
 			@Override
 			public void actionPerformed(ActionEvent e) {
 				Popup.this.src.paste();

@@ -1,6 +1,6 @@
 package gui;
 
-import general.Messages_2;
+import general.Messages;
 
 import java.awt.event.ActionEvent;
 
@@ -13,20 +13,20 @@ import javax.swing.JPopupMenu;
 public class RootPopup extends JPopupMenu {
 
 	RootPopup(final Manager src) {
-		super(Messages_2.getString("RootPopup.0")); //$NON-NLS-1$
-		add(new AbstractAction(Messages_2.getString("RootPopup.NEW_SET")) { //$NON-NLS-1$
+		super(Messages.getString("RootPopup.0")); //$NON-NLS-1$
+		add(new AbstractAction(Messages.getString("RootPopup.NEW_SET")) { //$NON-NLS-1$
 			@Override
 			public void actionPerformed(ActionEvent e) {
-				src.addNewEmptyNode(Messages_2.getString("Manager.NEW_VOCIE_SET")); //$NON-NLS-1$
+				src.addNewEmptyNode(Messages.getString("Manager.NEW_VOCIE_SET")); //$NON-NLS-1$
 			}
 		});
-		add(new AbstractAction(Messages_2.getString("RootPopup.LOAD_SET")) { //$NON-NLS-1$
+		add(new AbstractAction(Messages.getString("RootPopup.LOAD_SET")) { //$NON-NLS-1$
 			@Override
 			public void actionPerformed(ActionEvent e) {
 				src.loadNewSet();
 			}
 		});
-		add(new AbstractAction(Messages_2.getString("RootPopup.RECEIVE_SET")) { //$NON-NLS-1$
+		add(new AbstractAction(Messages.getString("RootPopup.RECEIVE_SET")) { //$NON-NLS-1$
 			@Override
 			public void actionPerformed(ActionEvent e) {
 				src.waitForSovSysexMessage();

@@ -1,6 +1,6 @@
 package gui;
 
-import general.Messages_2;
+import general.Messages;
 
 import java.awt.event.ActionEvent;
 
@@ -12,8 +12,8 @@ import javax.swing.AbstractAction;
 public class SetPopup extends Popup {
 
 	SetPopup(Manager src) {
-		super(src, Messages_2.getString("SetPopup.0"), true); //$NON-NLS-1$
-		add(new AbstractAction(Messages_2.getString("SetPopup.DELETE")) {  //$NON-NLS-1$
+		super(src, Messages.getString("SetPopup.0"), true); //$NON-NLS-1$
+		add(new AbstractAction(Messages.getString("SetPopup.DELETE")) {  //$NON-NLS-1$
 
 			@Override
 			public void actionPerformed(ActionEvent e) {
@@ -22,7 +22,7 @@ public class SetPopup extends Popup {
 			
 		});
 		addSeparator();
-		add(new AbstractAction(Messages_2.getString("SetPopup.SEND")) { //$NON-NLS-1$
+		add(new AbstractAction(Messages.getString("SetPopup.SEND")) { //$NON-NLS-1$
 
 			@Override
 			public void actionPerformed(ActionEvent e) {

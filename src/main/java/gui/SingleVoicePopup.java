@@ -1,6 +1,6 @@
 package gui;
 
-import general.Messages_2;
+import general.Messages;
 
 import java.awt.event.ActionEvent;
 
@@ -13,10 +13,10 @@ import javax.swing.AbstractAction;
 public class SingleVoicePopup extends Popup{
 
 	SingleVoicePopup(Manager src) {
-		super(src, Messages_2.getString("SingleVoicePopup.0"), true); //$NON-NLS-1$
+		super(src, Messages.getString("SingleVoicePopup.0"), true); //$NON-NLS-1$
 		this.src = src;
 		addSeparator();
-		add(new AbstractAction(Messages_2.getString("SingleVoicePopup.EDIT")) { //$NON-NLS-1$
+		add(new AbstractAction(Messages.getString("SingleVoicePopup.EDIT")) { //$NON-NLS-1$
 			@Override
 			public void actionPerformed(ActionEvent e) {
 				edit();

@@ -5,7 +5,7 @@ import components.Dialoges;
 import dx7.SetOfVoices;
 import dx7.Voice;
 
-import general.Messages_2;
+import general.Messages;
 
 import java.awt.GridLayout;
 import java.awt.dnd.DnDConstants;
@@ -157,7 +157,7 @@ public class TreePane extends JPanel {
 			@Override
 			public void drop(DropTargetDropEvent me) {
 				// A non-zero answer from the confirm dialog ends the drop without copying.
-				if(Dialoges.confirm(Messages_2.getString("TreePane.QUESTION_OVERWRITE"), getSelectedItem().toString())!=0){dragSource = null; me.dropComplete(false); return;}  //$NON-NLS-1$
+				if(Dialoges.confirm(Messages.getString("TreePane.QUESTION_OVERWRITE"), getSelectedItem().toString())!=0){dragSource = null; me.dropComplete(false); return;}  //$NON-NLS-1$
 				if(dragSource instanceof Voice){
 					Voice vc = (Voice)getSelectedItem();
 					// Copies the source's bytes into the target voice object; the two voices stay

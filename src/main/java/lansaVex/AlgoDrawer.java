@@ -5,7 +5,7 @@ import components.Dialoges;
 import dx7.Voice;
 
 import general.Debug;
-import general.Messages_2;
+import general.Messages;
 import general.Setup;
 
 import java.awt.BasicStroke;
@@ -423,8 +423,8 @@ public class AlgoDrawer extends JPanel {
 			if (node.itsMe(me)) {
 				int a = selectedNode.id;
 				int b = node.getId();
-				int res = Dialoges.confirm(Messages_2.getString("AlgoDrawer.QUESTION_OPCOPY"), Messages_2.getString("AlgoDrawer.QUESTION_OPCOPY_TITLE01") + (a + 1)
-						+ Messages_2.getString("AlgoDrawer.QUESTION_OPCOPY_TITLE02") + (b + 1) + Messages_2.getString("AlgoDrawer.QUESTION_OPCOPY_TITLE03"));
+				int res = Dialoges.confirm(Messages.getString("AlgoDrawer.QUESTION_OPCOPY"), Messages.getString("AlgoDrawer.QUESTION_OPCOPY_TITLE01") + (a + 1)
+						+ Messages.getString("AlgoDrawer.QUESTION_OPCOPY_TITLE02") + (b + 1) + Messages.getString("AlgoDrawer.QUESTION_OPCOPY_TITLE03"));
 				if (res != JOptionPane.OK_OPTION)
 					return;
 				// All values of the dragged node's operator are copied into the operator of the

@@ -10,7 +10,7 @@ import dx7.Parameter;
 import dx7.Voice;
 
 import general.Debug;
-import general.Messages_2;
+import general.Messages;
 import general.Resource;
 import general.Setup;
 
@@ -57,7 +57,7 @@ public class VoiceEd extends JFrame {
 	Voice edit_voice;
 	Voice src;
 	private int  WIDTH=1027,HEIGHT=768;
-	final static String TITLE=Messages_2.getString("VoiceEd.Title"); //$NON-NLS-1$
+	final static String TITLE=Messages.getString("VoiceEd.Title"); //$NON-NLS-1$
 	private static final double FRQ = 440;
 	boolean changed=false;
 	private DX7Algorithm al01;
@@ -261,7 +261,7 @@ public class VoiceEd extends JFrame {
 	 */
 	protected boolean closeQuestion() {				
 		if(changed){			
-			int ch =JOptionPane.showConfirmDialog(this, Messages_2.getString("VoiceEd.QUESTION_CHANGE"), Messages_2.getString("VoiceEd.DIALOG_QUESTION_TITLE"),JOptionPane.YES_NO_CANCEL_OPTION); //$NON-NLS-1$ //$NON-NLS-2$
+			int ch =JOptionPane.showConfirmDialog(this, Messages.getString("VoiceEd.QUESTION_CHANGE"), Messages.getString("VoiceEd.DIALOG_QUESTION_TITLE"),JOptionPane.YES_NO_CANCEL_OPTION); //$NON-NLS-1$ //$NON-NLS-2$
 			switch (ch) {
 			case JOptionPane.YES_OPTION:
 				src.setAllValue(edit_voice.allToByte());

@@ -2,7 +2,7 @@ package lansaVex;
 
 import components.Undoable;
 
-import general.Messages_2;
+import general.Messages;
 
 import java.awt.event.ActionEvent;
 import java.awt.event.KeyEvent;
@@ -24,10 +24,10 @@ public class VoiceEdMenu extends JMenuBar {
 		  
 	//<---------------Attributes----------------------------------
 	
-	private JMenu filemenu = new JMenu(Messages_2.getString("VoiceEdMenu.FILE")); //$NON-NLS-1$ 
-	private JMenu edit=new JMenu(Messages_2.getString("VoiceEdMenu.EDIT")); //$NON-NLS-1$
-	private JMenuItem und = new JMenuItem(Messages_2.getString("VoiceEdMenu.UNDO")); //$NON-NLS-1$
-	private JMenuItem red = new JMenuItem(Messages_2.getString("VoiceEdMenu.REDO")); //$NON-NLS-1$
+	private JMenu filemenu = new JMenu(Messages.getString("VoiceEdMenu.FILE")); //$NON-NLS-1$ 
+	private JMenu edit=new JMenu(Messages.getString("VoiceEdMenu.EDIT")); //$NON-NLS-1$
+	private JMenuItem und = new JMenuItem(Messages.getString("VoiceEdMenu.UNDO")); //$NON-NLS-1$
+	private JMenuItem red = new JMenuItem(Messages.getString("VoiceEdMenu.REDO")); //$NON-NLS-1$
 	private JCheckBoxMenuItem sendchange;
 	
 	private VoiceEd parent;
@@ -42,22 +42,22 @@ public class VoiceEdMenu extends JMenuBar {
 		add(filemenu);
 		add(edit); //edit-menu
 		
-		filemenu.add(new AbstractAction(Messages_2.getString("VoiceEdMenu.VOICE_NAME")){ //$NON-NLS-1$
+		filemenu.add(new AbstractAction(Messages.getString("VoiceEdMenu.VOICE_NAME")){ //$NON-NLS-1$
 			public void actionPerformed(ActionEvent arg0) { setName();}
 		});
 
 		// Starts selected. Both VoiceEd and this menu send sysex only while it is checked.
-		sendchange=new JCheckBoxMenuItem(Messages_2.getString("VoiceEdMenu.SEND_MIDI"), true); //$NON-NLS-1$
-		sendchange.setToolTipText(Messages_2.getString("VoiceEdMenu.SEND_MIDI_TOOLTIP")); //$NON-NLS-1$
+		sendchange=new JCheckBoxMenuItem(Messages.getString("VoiceEdMenu.SEND_MIDI"), true); //$NON-NLS-1$
+		sendchange.setToolTipText(Messages.getString("VoiceEdMenu.SEND_MIDI_TOOLTIP")); //$NON-NLS-1$
 		filemenu.add(sendchange);
 		
-		filemenu.add(new AbstractAction(Messages_2.getString("VoiceEdMenu.SAVE_CHANGES")){ //$NON-NLS-1$
+		filemenu.add(new AbstractAction(Messages.getString("VoiceEdMenu.SAVE_CHANGES")){ //$NON-NLS-1$
 			public void actionPerformed(ActionEvent arg0) {saveChanges();}
 		});
 		
 		filemenu.addSeparator();
 		
-		filemenu.add(new AbstractAction(Messages_2.getString("VoiceEdMenu.EXIT")){ //$NON-NLS-1$
+		filemenu.add(new AbstractAction(Messages.getString("VoiceEdMenu.EXIT")){ //$NON-NLS-1$
 			public void actionPerformed(ActionEvent arg0) {menu_Exit();}
 		});
 		
@@ -129,7 +129,7 @@ public class VoiceEdMenu extends JMenuBar {
 				parent.changed=true;
 				break;
 			}catch(Throwable ex){
-				JOptionPane.showMessageDialog(null,ex.getMessage(),Messages_2.getString("VoiceEdMenu.MESSAGE_INVALID_NAME"),JOptionPane.ERROR_MESSAGE); //$NON-NLS-1$
+				JOptionPane.showMessageDialog(null,ex.getMessage(),Messages.getString("VoiceEdMenu.MESSAGE_INVALID_NAME"),JOptionPane.ERROR_MESSAGE); //$NON-NLS-1$
 			}
 		}
 		repaint();

@@ -3,14 +3,14 @@ package general;
 import java.util.MissingResourceException;
 import java.util.ResourceBundle;
 
-public class Messages_2 {
+public class Messages {
 
 	
 	private static final String BUNDLE_NAME = "general.messages_e";
 
 	private static final ResourceBundle RESOURCE_BUNDLE = ResourceBundle.getBundle(BUNDLE_NAME);
 
-	private Messages_2() {
+	private Messages() {
 	}
 
 	public static String getString(String key) {
