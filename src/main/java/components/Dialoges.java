@@ -21,9 +21,8 @@ public class Dialoges {
   */
  public static int confirm(String msg,String Title)
  {
-	 // YES_OPTION has the value 0, the same as YES_NO_OPTION, so Yes and No buttons show; returns
-	 // 0 for Yes, 1 for No, -1 when closed.
-	 return JOptionPane.showConfirmDialog(null, msg, Title,JOptionPane.YES_OPTION);
+	 // Yes and No buttons show; returns 0 for Yes, 1 for No, -1 when closed.
+	 return JOptionPane.showConfirmDialog(null, msg, Title,JOptionPane.YES_NO_OPTION);
  }
  public static int confirm(String msg,String Title,int option)
  {
@@ -31,7 +30,7 @@ public class Dialoges {
  }
  public static int confirm(String msg)
  {
-	 return JOptionPane.showConfirmDialog(null, msg, "?",JOptionPane.YES_OPTION);
+	 return JOptionPane.showConfirmDialog(null, msg, "?",JOptionPane.YES_NO_OPTION);
  }
  /**
   * Erstellt eine Nachrichtenbox

@@ -6,6 +6,7 @@ import java.io.File;
 
 import javax.swing.JFileChooser;
 import javax.swing.JFrame;
+import javax.swing.JOptionPane;
 import javax.swing.filechooser.FileNameExtensionFilter;
 
 public class FileChooser {
@@ -33,12 +34,12 @@ public class FileChooser {
 	int r;
 	do{
 		ret=ofd.showSaveDialog(parent);
-		// 0 is APPROVE_OPTION; cancel or error returns null.
-		if(ret!=0) return null;
+		// Cancel or error returns null.
+		if(ret!=JFileChooser.APPROVE_OPTION) return null;
 		// A new file needs no overwrite question.
 		if(!ofd.getSelectedFile().exists()) break;
 		r=Dialoges.confirm( ofd.getSelectedFile().getName()+Messages.getString("FileChooser.QUESTION_OVERWRITE"));
-	}while(r!=0);
+	}while(r!=JOptionPane.YES_OPTION);
 	lastDir=ofd.getCurrentDirectory();
 	return ofd.getSelectedFile();
  }
@@ -63,8 +64,8 @@ public class FileChooser {
        ofd.setCurrentDirectory(lastDir);
 	ofd.addChoosableFileFilter(filter);
 	int ret=ofd.showOpenDialog(parent);
-	// 0 is APPROVE_OPTION; cancel or error returns null and leaves lastDir unchanged.
-	if(ret!=0) return null;
+	// Cancel or error returns null and leaves lastDir unchanged.
+	if(ret!=JFileChooser.APPROVE_OPTION) return null;
 	lastDir=ofd.getCurrentDirectory();
 	return ofd.getSelectedFile();
  }

@@ -65,7 +65,7 @@ public class SavenLoad {
 	 */
 	public static Voice loadVoice(InputStream bf) throws IOException {
 		Voice vc = new Voice("");
-		byte[] data = new byte[163];
+		byte[] data = new byte[Voice.SYX_MSG_SIZE];
 		try {
 			bf.read(data);
 			if(data[0]==-16&&data[162]==-9){//sysex message
@@ -116,7 +116,7 @@ public class SavenLoad {
 		SetOfVoices sov = new SetOfVoices("");
 		// 4104 bytes hold a full SysEx set dump; the file form holds 4096 data bytes from index 3,
 		// with the checksum at 4099.
-		byte[] data = new byte[4104];
+		byte[] data = new byte[SetOfVoices.SYX_MSG_SIZE];
 		BufferedInputStream bf;
 		try {
 			bf = new BufferedInputStream(new FileInputStream(file));
@@ -176,7 +176,7 @@ public class SavenLoad {
 	public static int checkFile(String file) throws IOException {
 		// Code 2 requires F0 at index 0 and F7 at index 4103; otherwise the third header byte
 		// decides between set and single voice.
-		byte[] data = new byte[4104];
+		byte[] data = new byte[SetOfVoices.SYX_MSG_SIZE];
 		BufferedInputStream bf;
 		try {
 			bf = new BufferedInputStream(new FileInputStream(file));

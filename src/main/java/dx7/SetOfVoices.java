@@ -21,7 +21,7 @@ public class SetOfVoices implements DX7Element  {
     public Voice[] voice; //32
 	private String name;
 	private int size;
-    private static final int SYX_MSG_SIZE = 4104;
+    public static final int SYX_MSG_SIZE = 4104;
 
     /**
      * Every slot starts as an init voice, so no slot is null. size is the sum of the voices'

@@ -95,14 +95,14 @@ public class Voice implements DX7Element,Serializable  {
 		StringBuilder NAME = new StringBuilder();
 		for(int i=0;i<voicename.length;i++){
 			if(i<name.length()){
-				voicename[i] = new Parameter(145+i,"Character"+i, (int)name.charAt(i), 255);
+				voicename[i] = new Parameter(145+i,"Character"+i, name.charAt(i), 255);
 				NAME.append(name.charAt(i));
 			}
 			else voicename[i] = new Parameter(145+i,"Character"+i, 32, 255);
 		}	
 		this.name = NAME.toString();
 		
-		parameter[18].setTranslationsMap( Parameter.createKeyMap("c",1,"c",5) );
+		parameter[TRANSPOSE].setTranslationsMap( Parameter.createKeyMap("c",1,"c",5) );
 		String[] waves = {"TRIANGL", "SAW DWN.", "SAW UP", "SQUARE", "SINE", "S/HOLD"};
 		parameter[LFO_WAVE].setTranslationsMap(waves);
 		
@@ -134,7 +134,7 @@ public class Voice implements DX7Element,Serializable  {
 			if(i<name.length()){
 				if( !checkChr(name.charAt(i)) )
 					throw new ValueError(getClass(),"setName",name.charAt(i));				
-				voicename[i] = new Parameter(145+i,"Character"+i, (int)name.charAt(i), 255);
+				voicename[i] = new Parameter(145+i,"Character"+i, name.charAt(i), 255);
 				NAME.append(name.charAt(i));
 			}
 			else voicename[i] = new Parameter(145+i,"Character"+i, 32, 255);
@@ -177,21 +177,21 @@ public class Voice implements DX7Element,Serializable  {
 			for(int i=0; i<=10 ; i++ ) data[c++]=tmp[i];
 			// Fields are ORed without masking, so each value must already fit its bit width, or it
 			// spills into the neighbouring field.
-			data[c++] = (byte) ( (tmp[12]<<2) | (tmp[11]) );
-			data[c++] = (byte) ( (tmp[20]<<3) | (tmp[13]) );
-			data[c++] = (byte) ( (tmp[15]<<2) | (tmp[14]) );
-			data[c++] = tmp[16];
-			data[c++] = (byte) ( (tmp[18]<<1) | (tmp[17]) );
-			data[c++] = tmp[19];
+			data[c++] = (byte) ( (tmp[Operator.KLS_RIGHT_CURVE]<<2) | (tmp[Operator.KLS_LEFT_CURVE]) );
+			data[c++] = (byte) ( (tmp[Operator.DETUNE]<<3) | (tmp[Operator.KEYBOARD_RATE_SCALLING]) );
+			data[c++] = (byte) ( (tmp[Operator.KEYBOARD_VELOCITY_SENSITIVITY]<<2) | (tmp[Operator.MOD_SENSITIVITY_AMPLITUDE]) );
+			data[c++] = tmp[Operator.OUTPUT_LEVEL];
+			data[c++] = (byte) ( (tmp[Operator.FREQUENCY_COARSE]<<1) | (tmp[Operator.OSC_MODE]) );
+			data[c++] = tmp[Operator.FREQUENCY_FINE];
 		}
-		for(int i=0 ;i<=8 ; i++ ) data[c++] = (byte) parameter[i].getValue();
-		data[c++] = (byte) ( (parameter[10].getValue()<<3) | (parameter[9].getValue()) );
-    	for(int i=11 ;i<=14 ; i++ ) data[c++] = (byte) parameter[i].getValue();
-		data[c++] = (byte) ( (parameter[17].getValue()<<4) | (parameter[16].getValue()<<1) |
-				(parameter[15].getValue()) );
-		data[c++] = (byte) parameter[18].getValue();
+		for(int i=0 ;i<=8 ; i++ ) data[c++] = parameter[i].getValue();
+		data[c++] = (byte) ( (parameter[OSC_SYNC].getValue()<<3) | (parameter[FEEDBACK].getValue()) );
+    	for(int i=11 ;i<=14 ; i++ ) data[c++] = parameter[i].getValue();
+		data[c++] = (byte) ( (parameter[MOD_SENSITIVITY_PITCH].getValue()<<4) | (parameter[LFO_WAVE].getValue()<<1) |
+				(parameter[LFO_SYNC].getValue()) );
+		data[c++] = parameter[TRANSPOSE].getValue();
 		
-		for(int i=0;i<10;i++) data[c++] = (byte) voicename[i].getValue();
+		for(int i=0;i<10;i++) data[c++] = voicename[i].getValue();
 		
 		if(c!=128) throw new SizeError(getClass(),"alltoByte_128",c);
 		return data;
@@ -205,8 +205,8 @@ public class Voice implements DX7Element,Serializable  {
 			Useful.insert(operator[i].alltoByte(), by, 0, i*operator[i].size(), operator[i].size());
 		}
     	int c=operator.length*operator[0].size();
-    	for(int i=0;i<label.length; i++) by[c++] = (byte) parameter[i].getValue();
-    	for(int i=0;i<voicename.length; i++) by[c++] = (byte) voicename[i].getValue();
+    	for(int i=0;i<label.length; i++) by[c++] = parameter[i].getValue();
+    	for(int i=0;i<voicename.length; i++) by[c++] = voicename[i].getValue();
     	
     	return by;
 	}
@@ -223,25 +223,25 @@ public class Voice implements DX7Element,Serializable  {
 		int c=0;
 		for (Operator op : operator) {
 			for(int i=0; i<=10 ; i++ ) op.parameter[i].setValue( data[c++] );
-			op.parameter[11].setValue(data[c]&3);
-			op.parameter[12].setValue(data[c++]>>2);
-			op.parameter[13].setValue(data[c]&7);
-			op.parameter[20].setValue(data[c++]>>3);
-			op.parameter[14].setValue(data[c]&3);
-			op.parameter[15].setValue(data[c++]>>2);
-			op.parameter[16].setValue(data[c++]);
-			op.parameter[17].setValue(data[c]&1);
-			op.parameter[18].setValue(data[c++]>>1);
-			op.parameter[19].setValue(data[c++]);
+			op.parameter[Operator.KLS_LEFT_CURVE].setValue(data[c]&3);
+			op.parameter[Operator.KLS_RIGHT_CURVE].setValue(data[c++]>>2);
+			op.parameter[Operator.KEYBOARD_RATE_SCALLING].setValue(data[c]&7);
+			op.parameter[Operator.DETUNE].setValue(data[c++]>>3);
+			op.parameter[Operator.MOD_SENSITIVITY_AMPLITUDE].setValue(data[c]&3);
+			op.parameter[Operator.KEYBOARD_VELOCITY_SENSITIVITY].setValue(data[c++]>>2);
+			op.parameter[Operator.OUTPUT_LEVEL].setValue(data[c++]);
+			op.parameter[Operator.OSC_MODE].setValue(data[c]&1);
+			op.parameter[Operator.FREQUENCY_COARSE].setValue(data[c++]>>1);
+			op.parameter[Operator.FREQUENCY_FINE].setValue(data[c++]);
 		}
 		for(int i=0 ;i<=8 ; i++ ) parameter[i].setValue( data[c++] );
-		parameter[9].setValue(data[c]&7);
-		parameter[10].setValue(data[c++]>>3);
+		parameter[FEEDBACK].setValue(data[c]&7);
+		parameter[OSC_SYNC].setValue(data[c++]>>3);
     	for(int i=11 ;i<=14 ; i++ ) parameter[i].setValue( data[c++] );
-    	parameter[15].setValue(data[c]&1);
-    	parameter[16].setValue((data[c]>>1)&7);
-    	parameter[17].setValue(data[c++]>>4 );
-    	parameter[18].setValue( data[c++] );
+    	parameter[LFO_SYNC].setValue(data[c]&1);
+    	parameter[LFO_WAVE].setValue((data[c]>>1)&7);
+    	parameter[MOD_SENSITIVITY_PITCH].setValue(data[c++]>>4 );
+    	parameter[TRANSPOSE].setValue( data[c++] );
     	StringBuilder sb = new StringBuilder();
     	for(int i=0;i<10;i++){ voicename[i].setValue( data[c] ); sb.append((char)data[c++]);}
     	name = sb.toString();

@@ -385,16 +385,15 @@ public class DX7io extends JFrame implements MidiEventHandler {
 	public void sysexReceived(SysexMessage msg) {
         if (!waitforrecive)
             return;
-        // Per the code's own comments, a 163-byte message is a single voice, and it must not
-        // overwrite the set.
-        if ((msg.getMessage().length == 163) && (current_item == sov)) {			//don´t paste single voice into a set!
+        // A 163-byte message is a single voice, and it must not overwrite the set.
+        if ((msg.getMessage().length == Voice.SYX_MSG_SIZE) && (current_item == sov)) {			//don´t paste single voice into a set!
             msg(Message.errorHeader(), ErrorMessages.noDestination(), JOptionPane.ERROR_MESSAGE);				//wrong target => abort
             return;
         }
 		
         // A 4104-byte message is a whole set, so the target switches to sov even though the combo
         // selection is unchanged.
-        if ((msg.getMessage().length == 4104) && (current_item != sov)) {		//auto detect single/ set
+        if ((msg.getMessage().length == SetOfVoices.SYX_MSG_SIZE) && (current_item != sov)) {		//auto detect single/ set
             current_item = sov;																					//reassign current item to the set of voices
         }
 		

@@ -360,7 +360,7 @@ public class Manager extends JFrame
 	                                                                  // because waitForSysxDialog is non-null only then.
 	                                                                  // Anything arriving outside that wait is dropped
 	                                                                  // without a message.
-	                                                                  if ( msg.getMessage().length==163 )
+	                                                                  if ( msg.getMessage().length==Voice.SYX_MSG_SIZE )
 	                                                                  {
 	                                                                     if ( waitForSysxDialog == null ) return;
 	                                                                     Voice vc=(Voice)tree.getSelectedItem();
@@ -385,7 +385,7 @@ public class Manager extends JFrame
 	                                                                  // always accepted. It becomes a new tree node named
 	                                                                  // "Sysex_Received" rather than overwriting the
 	                                                                  // selected set.
-	                                                                  if ( msg.getMessage().length==4104 ) //set
+	                                                                  if ( msg.getMessage().length==SetOfVoices.SYX_MSG_SIZE ) //set
 	                                                                  {
 	                                                                	 
 	                                                                	 Date date=new Date(System.currentTimeMillis());
@@ -516,9 +516,9 @@ public class Manager extends JFrame
    {
       Object o=tree.getSelectedItem();
 
-      // confirm returning 0 is the yes answer. Only sets can be removed this way, never single
+      // Only sets can be removed this way, never single
       // voices.
-      if( ( o instanceof SetOfVoices ) && ( Dialoges.confirm(Messages.getString("Manager.QUESTION_DELETE")) ==0 ) ) { tree.removeSelectedNode(); //$NON-NLS-1$
+      if( ( o instanceof SetOfVoices ) && ( Dialoges.confirm(Messages.getString("Manager.QUESTION_DELETE")) ==JOptionPane.YES_OPTION ) ) { tree.removeSelectedNode(); //$NON-NLS-1$
 
       changedSets.remove(o); }
          
@@ -897,7 +897,7 @@ public class Manager extends JFrame
 //    CHECK wich kind of Object is selcted
       if( !(tree.getSelectedItem() instanceof Voice ) )   { Dialoges.error(Messages.getString("Manager.ERROR_VCNOTSELECTED")); return; } //$NON-NLS-1$
       int ret=Dialoges.confirm(tree.getSelectedItem()+Messages.getString("Manager.OVERWRITE")); //$NON-NLS-1$
-      if ( ret!=0 ) return;
+      if ( ret!=JOptionPane.YES_OPTION ) return;
       
 
       // The field is set before the dialog is shown and cleared after it closes. This bounds the

@@ -23,6 +23,7 @@ import java.awt.event.MouseMotionListener;
 import java.util.Enumeration;
 
 import javax.swing.DropMode;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JScrollBar;
 import javax.swing.JScrollPane;
@@ -156,8 +157,8 @@ public class TreePane extends JPanel {
 			
 			@Override
 			public void drop(DropTargetDropEvent me) {
-				// A non-zero answer from the confirm dialog ends the drop without copying.
-				if(Dialoges.confirm(Messages.getString("TreePane.QUESTION_OVERWRITE"), getSelectedItem().toString())!=0){dragSource = null; me.dropComplete(false); return;}  //$NON-NLS-1$
+				// Any answer but yes ends the drop without copying.
+				if(Dialoges.confirm(Messages.getString("TreePane.QUESTION_OVERWRITE"), getSelectedItem().toString())!=JOptionPane.YES_OPTION){dragSource = null; me.dropComplete(false); return;}  //$NON-NLS-1$
 				if(dragSource instanceof Voice){
 					Voice vc = (Voice)getSelectedItem();
 					// Copies the source's bytes into the target voice object; the two voices stay

@@ -2,6 +2,7 @@ package lansaVex;
 
 import components.Dialoges;
 
+import dx7.Operator;
 import dx7.Voice;
 
 import general.Debug;
@@ -65,10 +66,10 @@ public class AlgoDrawer extends JPanel {
 			// vol becomes the saturation, and together with parameter 0 it sets the gradient
 			// offset. For example, parameter 0 = 50 gives 50*10/99 = 5 and an offset of 5, while
 			// 99 gives 0 and 0 gives 10.
-			float vol = vc.operator[5 - id].parameter[16].getValue() / 99.0f;
-			float coarse = vc.operator[5 - id].parameter[18].getValue() / 70.0f;
-			float fine = vc.operator[5 - id].parameter[19].getValue() / 99.0f;
-			int goffset = 10 - (vc.operator[5 - id].parameter[0].getValue()*10/99);
+			float vol = vc.operator[5 - id].parameter[Operator.OUTPUT_LEVEL].getValue() / 99.0f;
+			float coarse = vc.operator[5 - id].parameter[Operator.FREQUENCY_COARSE].getValue() / 70.0f;
+			float fine = vc.operator[5 - id].parameter[Operator.FREQUENCY_FINE].getValue() / 99.0f;
+			int goffset = 10 - (vc.operator[5 - id].parameter[Operator.EG_RATE_1].getValue()*10/99);
 			this.setGradientOffset(goffset);
 			// The hue is coarse + fine/4, so coarse 35 with fine 0 gives 0.5. Brightness is vol +
 			// 0.5 capped at 1, so a vol of 0 still draws at half brightness.
@@ -97,8 +98,8 @@ public class AlgoDrawer extends JPanel {
 		 */
 		private void paintMiniCurve(Graphics g) {
 			g.setColor(Color.BLACK); // curve color
-			int rate = 0, level = 4, x0 = 0, y0 = 0, x1 = 0, y1 = 0;
-			y0 = transform99inBoxY(vc.operator[5 - id].parameter[7].getValue());
+			int rate = Operator.EG_RATE_1, level = Operator.EG_LEVEL_1, x0 = 0, y0 = 0, x1 = 0, y1 = 0;
+			y0 = transform99inBoxY(vc.operator[5 - id].parameter[Operator.EG_LEVEL_4].getValue());
 			x0 = transform99inBoxX(99, 0);
 			// rate counts through parameters 0..3 and level through 4..7, so segment i uses
 			// parameter i for its x and parameter i+4 for its y. The start height comes from
@@ -268,9 +269,9 @@ public class AlgoDrawer extends JPanel {
 				// Callers pass the lower box first.
 				if (a.getX() != b.getX()) {
 					if (b.getX() < a.getX()) {
-						g.drawLine(a.getX(), a.getY(), b.getX() + (SIZE), b.getY() + 25);
+						g.drawLine(a.getX(), a.getY(), b.getX() + (SIZE), b.getY() + SIZE);
 					} else {
-						g.drawLine(a.getX() + 25, a.getY(), b.getX(), b.getY() + 25);
+						g.drawLine(a.getX() + SIZE, a.getY(), b.getX(), b.getY() + SIZE);
 					}
 				} else {
 					g.drawLine(a.getX() + 12, a.getY() + 12, b.getX() + 12, b.getY() + 12);
@@ -329,7 +330,7 @@ public class AlgoDrawer extends JPanel {
 		this.vc = vc;
 		// The algorithm number read from the voice is used directly as an index into algo, so it
 		// has to lie in 0..31.
-		this.algID = vc.parameter[8].getValue();
+		this.algID = vc.parameter[Voice.ALGORITHM].getValue();
 		// init() must run before the loop, because it is what fills op with nodes.
 		algo[algID].init();
 		for (AlgoNode node : op) {

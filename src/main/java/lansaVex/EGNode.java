@@ -1,5 +1,6 @@
 package lansaVex;
 
+import dx7.Operator;
 import dx7.Parameter;
 import dx7.Voice;
 
@@ -19,7 +20,7 @@ public class EGNode extends BoxDrawer{
 	private EGEditor root;
 	
 	EGNode(EGEditor src,Voice voice,Typ typ,int id,int OPid){
-		super(String.valueOf(id+1),15,15,COLOR);
+		super(String.valueOf(id+1),SIZE,SIZE,COLOR);
 		// Node ids from 0 to 4 are accepted; the editor creates ids 0 to 3.
 		if (id > 4 || id < 0) throw new Error("EGNode value error:id="+id);
 		if (OPid > 6 || id < 0) throw new Error("EGNode value error:OPid="+OPid);
@@ -35,11 +36,11 @@ public class EGNode extends BoxDrawer{
 	// rates are stored at indices 0-3, levels at 4-7
 	public Parameter getCurrentParameter(RL rl){
 		if(typ==Typ.Pitch) {
-			if(rl==RL.Rate) return voice.parameter[0 + id];
-			else return voice.parameter[4 + id];
+			if(rl==RL.Rate) return voice.parameter[Voice.PITCH_EG_RATE_1 + id];
+			else return voice.parameter[Voice.PITCH_EG_LEVEL_1 + id];
 		}else {
-			if(rl==RL.Rate) return voice.operator[OPid].parameter[0 + id];
-			else return voice.operator[OPid].parameter[4 + id];
+			if(rl==RL.Rate) return voice.operator[OPid].parameter[Operator.EG_RATE_1 + id];
+			else return voice.operator[OPid].parameter[Operator.EG_LEVEL_1 + id];
 		}
 	}
 	public int getEGRate(){return getCurrentParameter(RL.Rate).getValue();}

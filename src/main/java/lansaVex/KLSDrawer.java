@@ -1,6 +1,7 @@
 package lansaVex;
 
 import dx7.Parameter;
+import dx7.Operator;
 import dx7.Voice;
 
 import general.Debug;
@@ -167,20 +168,20 @@ public class KLSDrawer extends JPanel{
 		JFrame jf = new JFrame();
 		jf.setBounds(120,120,320,220);
 		Voice vc = new Voice("vc");
-		vc.operator[0].parameter[11].setValue(0);
-		vc.operator[0].parameter[8].setValue(50);
-		vc.operator[0].parameter[9].setValue(99);
-		vc.operator[0].parameter[12].setValue(0);
-		vc.operator[0].parameter[10].setValue(99);
+		vc.operator[0].parameter[Operator.KLS_LEFT_CURVE].setValue(0);
+		vc.operator[0].parameter[Operator.KLS_BREAKPOINT].setValue(50);
+		vc.operator[0].parameter[Operator.KLS_LEFT_DEPTH].setValue(99);
+		vc.operator[0].parameter[Operator.KLS_RIGHT_CURVE].setValue(0);
+		vc.operator[0].parameter[Operator.KLS_RIGHT_DEPTH].setValue(99);
 		KLSDrawer p = new KLSDrawer(jf,vc,0);
 		jf.add(p);
 		jf.setVisible(true);
 		jf.setDefaultCloseOperation(JFrame.DISPOSE_ON_CLOSE);
 	}
 		
-	private Parameter getKLSBreakpoint(){return voice.operator[op].parameter[8];}
-	private Parameter getKLSLeftDeep(){return voice.operator[op].parameter[9];}
-	private Parameter getKLSRightDeep(){return voice.operator[op].parameter[10];}
-	private Parameter getKLSLeftCurve(){return voice.operator[op].parameter[11];}
-	private Parameter getKLSRightCurve(){return voice.operator[op].parameter[12];}
+	private Parameter getKLSBreakpoint(){return voice.operator[op].parameter[Operator.KLS_BREAKPOINT];}
+	private Parameter getKLSLeftDeep(){return voice.operator[op].parameter[Operator.KLS_LEFT_DEPTH];}
+	private Parameter getKLSRightDeep(){return voice.operator[op].parameter[Operator.KLS_RIGHT_DEPTH];}
+	private Parameter getKLSLeftCurve(){return voice.operator[op].parameter[Operator.KLS_LEFT_CURVE];}
+	private Parameter getKLSRightCurve(){return voice.operator[op].parameter[Operator.KLS_RIGHT_CURVE];}
 }

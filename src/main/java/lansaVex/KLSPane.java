@@ -1,5 +1,6 @@
 package lansaVex;
 
+import dx7.Operator;
 import dx7.Voice;
 
 import general.Debug;
@@ -62,19 +63,19 @@ public class KLSPane extends JPanel {
 	    south[i] = new JPanel();
 	    south[i].setLayout(new GridLayout(0,2));
 	    
-	    slider[c] = ParameterSlider.createSlider(vc.operator[i].parameter[8], SwingConstants.HORIZONTAL, pcl, false, false); 
+	    slider[c] = ParameterSlider.createSlider(vc.operator[i].parameter[Operator.KLS_BREAKPOINT], SwingConstants.HORIZONTAL, pcl, false, false); 
 	    jp[i].add(slider[c++], BorderLayout.NORTH);
 
-	    slider[c] = ParameterSlider.createSlider(vc.operator[i].parameter[9], SwingConstants.VERTICAL, pcl, false, false);
+	    slider[c] = ParameterSlider.createSlider(vc.operator[i].parameter[Operator.KLS_LEFT_DEPTH], SwingConstants.VERTICAL, pcl, false, false);
 	    jp[i].add(slider[c++], BorderLayout.WEST);
 	    
-	    slider[c] = ParameterSlider.createSlider(vc.operator[i].parameter[10], SwingConstants.VERTICAL, pcl, false, false); 
+	    slider[c] = ParameterSlider.createSlider(vc.operator[i].parameter[Operator.KLS_RIGHT_DEPTH], SwingConstants.VERTICAL, pcl, false, false); 
 	    jp[i].add(slider[c++], BorderLayout.EAST);
 	    
-	    slider[c] = ParameterSlider.createSlider(vc.operator[i].parameter[11], SwingConstants.HORIZONTAL, pcl, false, false); 
+	    slider[c] = ParameterSlider.createSlider(vc.operator[i].parameter[Operator.KLS_LEFT_CURVE], SwingConstants.HORIZONTAL, pcl, false, false); 
 	    south[i].add(slider[c++]);	    
     	    
-	    slider[c] = ParameterSlider.createSlider(vc.operator[i].parameter[12], SwingConstants.HORIZONTAL, pcl, false, false); 
+	    slider[c] = ParameterSlider.createSlider(vc.operator[i].parameter[Operator.KLS_RIGHT_CURVE], SwingConstants.HORIZONTAL, pcl, false, false); 
 	    south[i].add(slider[c++]);
 	    
 	    jp[i].add(south[i], BorderLayout.SOUTH);
@@ -102,11 +103,11 @@ public class KLSPane extends JPanel {
 	jf.setBounds(120,120,320,220);
 	Voice vc = new Voice("vc");
 	
-	vc.operator[0].parameter[11].setValue(0);
-	vc.operator[0].parameter[8].setValue(30);
-	vc.operator[0].parameter[9].setValue(99);
-	vc.operator[0].parameter[12].setValue(1);
-	vc.operator[0].parameter[10].setValue(50);
+	vc.operator[0].parameter[Operator.KLS_LEFT_CURVE].setValue(0);
+	vc.operator[0].parameter[Operator.KLS_BREAKPOINT].setValue(30);
+	vc.operator[0].parameter[Operator.KLS_LEFT_DEPTH].setValue(99);
+	vc.operator[0].parameter[Operator.KLS_RIGHT_CURVE].setValue(1);
+	vc.operator[0].parameter[Operator.KLS_RIGHT_DEPTH].setValue(50);
 	KLSPane p = new KLSPane(vc);
 	jf.add(p);
 	jf.setVisible(true);

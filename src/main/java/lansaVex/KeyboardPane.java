@@ -21,6 +21,7 @@ import javax.swing.BorderFactory;
 import javax.swing.JFrame;
 import javax.swing.JPanel;
 import javax.swing.JSlider;
+import javax.swing.border.BevelBorder;
 import javax.swing.event.ChangeEvent;
 import javax.swing.event.ChangeListener;
 
@@ -36,8 +37,8 @@ public class KeyboardPane extends JPanel {
      * Transpose is in octaves from 1 to 8. The sent note is id + transpose * 12, e.g. id 5 at the
      * default 4 gives 53.
      */
-    private SSlider transpose = new SSlider(1, 1, 8, 4);
-    private SSlider velo = new SSlider(1, 0, 100, 90);
+    private SSlider transpose = new SSlider(JSlider.VERTICAL, 1, 8, 4);
+    private SSlider velo = new SSlider(JSlider.VERTICAL, 0, 100, 90);
     private MidiOutput mout;
     private int key_buffer;
     public static int chanel = Setup.midi_chanel;
@@ -59,7 +60,7 @@ public class KeyboardPane extends JPanel {
 	kd = new KeyboardDrawer(this, startTone, startOctave, endTone,
 		endOctave);
 
-	kd.setBorder(BorderFactory.createBevelBorder(0));
+	kd.setBorder(BorderFactory.createBevelBorder(BevelBorder.RAISED));
 
 	kd.addActionListener(new ActionListener() {
 	    public void actionPerformed(ActionEvent e) {

@@ -62,7 +62,7 @@ public class MiscPane extends JTabbedPane {
 
 	int c = 0;
 	// Voice-level parameter indices, in the same order as label3.
-	int[] param2 = { 8, 9, 18 };
+	int[] param2 = { Voice.ALGORITHM, Voice.FEEDBACK, Voice.TRANSPOSE };
 	String[] label3 = { "Algorithm", "Feedback", "Transpose" };
 	algoPane.setLayout(new GridLayout());
 	for (int i = 0; i <= 2; i++) {

@@ -1,5 +1,6 @@
 package lansaVex;
 
+import dx7.Operator;
 import dx7.Voice;
 
 import java.awt.Color;
@@ -65,7 +66,9 @@ public class ParameterSliderPane extends JTabbedPane {
 	String[] label = { "Output Level", "Frq.coarse", "Frq.fine", "Detune",
 		"Vcl sens.", "MOD sens.","OSC mode" };
 	// Parameter indices match label position by position, not in numeric order.
-	int[] param = { 16, 18, 19, 20, 15, 14, 17 };
+	int[] param = { Operator.OUTPUT_LEVEL, Operator.FREQUENCY_COARSE, Operator.FREQUENCY_FINE,
+		Operator.DETUNE, Operator.KEYBOARD_VELOCITY_SENSITIVITY, Operator.MOD_SENSITIVITY_AMPLITUDE,
+		Operator.OSC_MODE };
 	Dictionary<Integer,JLabel> detuneLabels = new Hashtable<Integer,JLabel>(3);
 	detuneLabels.put(new Integer(0), new JLabel("-7"));
 	detuneLabels.put(new Integer(7), new JLabel("0"));
@@ -96,7 +99,7 @@ public class ParameterSliderPane extends JTabbedPane {
 	    sliderborder[c].setLayout(new GridLayout());
 	    sliderborder[c].setBorder(BorderFactory.createTitledBorder(
 		    BorderFactory.createLineBorder(Color.black), "KLS Rate Scaling"));
-	    sliderborder[c].add(ParameterSlider.createSlider(voice.operator[5-i].parameter[13],
+	    sliderborder[c].add(ParameterSlider.createSlider(voice.operator[5-i].parameter[Operator.KEYBOARD_RATE_SCALLING],
 		    SwingConstants.VERTICAL,SliderChanged));	    
 	    opbox[i].add(sliderborder[c++]);
 	    opbox[i].requestFocusInWindow();
@@ -108,7 +111,7 @@ public class ParameterSliderPane extends JTabbedPane {
 	"LFO sync", "LFO WAVE","MOD sens.pitch"};
 	lfoed.setLayout(new GridLayout(0,4));
 	// The LFO sliders edit voice parameters 11 to 17, in label2 order.
-	int startpar=11;
+	int startpar=Voice.LFO_SPEED;
 	for (int i = 0; i <= 6; i++) {
 	    sliderborder[c] = new JPanel();
 	    sliderborder[c].setLayout(new GridLayout());

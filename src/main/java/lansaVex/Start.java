@@ -82,7 +82,7 @@ public class Start extends DX7io {
 	protected void edit(Voice vc){			
 			VoiceEd ed;
 			try {
-				ed=new VoiceEd(vc,new MidiSystem(0, 10));
+				ed=new VoiceEd(vc,new MidiSystem(Setup.DEFAULT_IN, Setup.DEFAULT_OUT));
 				ed.addPropertyChangeListener(new PropertyChangeListener(){
 					public void propertyChange(PropertyChangeEvent evt) {
 						if(evt.getNewValue() instanceof Voice) updateEntries();						
@@ -142,8 +142,8 @@ public class Start extends DX7io {
 			}
 			else if(s.contains("-faststart")){
 				file="*?initvoice";
-				DX7io.default_in=0;
-				DX7io.default_out=10;
+				DX7io.default_in=Setup.DEFAULT_IN;
+				DX7io.default_out=Setup.DEFAULT_OUT;
 			}else System.out.println("'"+s+"' unknown parameter");
 					
 		}

@@ -94,7 +94,7 @@ public class VoiceEd extends JFrame {
 		// Centres the 1027x768 window. On a 1920x1080 screen it is placed at x=446, y=156.
 		setBounds((screensize.width-WIDTH)/2,(screensize.height-HEIGHT)/2,WIDTH,HEIGHT);
 
-		ProgressWindow pgw=new ProgressWindow("","",(screensize.width-230)/2,(screensize.height-50)/2);
+		ProgressWindow pgw=new ProgressWindow("","",(screensize.width-ProgressWindow.WIDTH)/2,(screensize.height-ProgressWindow.HEIGHT)/2);
 		Thread t1= new Thread(pgw);		
 
 		t1.setPriority(Thread.MIN_PRIORITY);
@@ -333,7 +333,7 @@ public class VoiceEd extends JFrame {
 		      // Parameter 8 selects the algorithm. The drawing follows every slider move, but the
 		      // oscillator is rewired only on release, with the daemon paused meanwhile.
 		      if(ParameterSlider.getLastChange().getParameter()==edit_voice
-				.parameter[8]){			    	  
+				.parameter[Voice.ALGORITHM]){			    	  
 		    	  components.CurveTableDaemon.pause=true;//stop the oscilloscope
 		    	  if(mouseReleased)
 		    		  al01.rewire(ParameterSlider.getLastChange().getSlider().getValue());

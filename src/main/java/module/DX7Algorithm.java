@@ -173,7 +173,7 @@ public class DX7Algorithm implements Osciable {
 		this.voice = voice;
 		this.pitch = FRQ;
 		// parameter[8] must be 0 to 31, since it indexes algorithms directly.
-		int alg = voice.parameter[8].getValue();
+		int alg = voice.parameter[Voice.ALGORITHM].getValue();
 
 		for (int i = 0; i < op.length; i++) {
 			// op is filled in reverse: op[0] takes voice.operator[5] and op[5] takes
@@ -237,7 +237,7 @@ public class DX7Algorithm implements Osciable {
 
 		Iterator<SynOperator> it = sumline.iterator();
 
-		int feed = voice.parameter[9].getValue();
+		int feed = voice.parameter[Voice.FEEDBACK].getValue();
 		// The feed amplitude is parameter[9] divided by 6, so a value of 3 gives 0.5. The cast
 		// keeps 3 / 6 from truncating to 0. Only the operator stored by the last plugFeedback call
 		// receives it.
@@ -266,7 +266,7 @@ public class DX7Algorithm implements Osciable {
 	public void setVoice(Voice vc) {
 		voice = vc;
 		// voice is set before rewire so the rebuilt operators take their data from the new voice.
-		rewire(vc.parameter[8].getValue());
+		rewire(vc.parameter[Voice.ALGORITHM].getValue());
 	}
 
 	public void setPitch(double pitch) {

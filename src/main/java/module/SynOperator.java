@@ -72,7 +72,7 @@ public class SynOperator extends Module
     String ex;
     // Parameter 17 == 0 is ratio mode, where the frequency is coarse * pitch. Otherwise coarse is
     // already in Hz and the pitch is ignored.
-    if (op_data.parameter[17].getValue() == 0)
+    if (op_data.parameter[Operator.OSC_MODE].getValue() == 0)
     {
       ex = " coarse";
       f = getPitch();
@@ -84,8 +84,8 @@ public class SynOperator extends Module
     
     DecimalFormat df = new DecimalFormat("0.00");
     // Both the coarse and the fine parameter display the resulting coarse value.
-    op_data.parameter[18].addAdditionalInfo("->" + df.format(coarse) + ex);
-    op_data.parameter[19].addAdditionalInfo("->" + df.format(coarse) + ex);
+    op_data.parameter[Operator.FREQUENCY_COARSE].addAdditionalInfo("->" + df.format(coarse) + ex);
+    op_data.parameter[Operator.FREQUENCY_FINE].addAdditionalInfo("->" + df.format(coarse) + ex);
     // op_out is scaled so that level 99 gives 1.0. The output level must be a valid index.
     return calculateWvfrm(t, coarse, f) * Tables.op_out[getOutputLevel()];
   }
@@ -104,7 +104,7 @@ public class SynOperator extends Module
     double coarse = getCoarse();
     double f = 1;
 
-    if (op_data.parameter[17].getValue() == 0)
+    if (op_data.parameter[Operator.OSC_MODE].getValue() == 0)
       f = getPitch();
 
     f *= getDetune();
@@ -195,15 +195,15 @@ public class SynOperator extends Module
   {
     // Ratio mode, example: coarse 2 with fine 50 gives x = (int)(2000/99) = 20, so 2 + 50*20/1000
     // = 3.0. A coarse of 0 counts as 0.5.
-    int fixedf = op_data.parameter[17].getValue();
-    double coarse = op_data.parameter[18].getValue();
+    int fixedf = op_data.parameter[Operator.OSC_MODE].getValue();
+    double coarse = op_data.parameter[Operator.FREQUENCY_COARSE].getValue();
 
     if (fixedf == 0)
     {
       if (coarse == 0)
         coarse += 0.5;
       
-      double fine = op_data.parameter[19].getValue();  
+      double fine = op_data.parameter[Operator.FREQUENCY_FINE].getValue();  
       double x = (int) ((coarse * 1000) / 99);
       coarse += ((fine * x)/1000);
       
@@ -214,7 +214,7 @@ public class SynOperator extends Module
       // coarse mod 4 picks 1, 10, 100 or 1000, and (fine+1) multiplies it by 0.9772 per step.
       // Example: coarse 1 with fine 0 gives 9.772.
       int modulo = (int) coarse % 4;
-      double fine = op_data.parameter[19].getValue() + 1.0D;
+      double fine = op_data.parameter[Operator.FREQUENCY_FINE].getValue() + 1.0D;
       coarse = Math.pow(10, modulo);
       
       // fixed frequency: coarse selects the decade, fine scales within it
@@ -228,14 +228,14 @@ public class SynOperator extends Module
   {
     // Parameter 20 is centred on 7, and each step away from 7 is one cent. Example: 10 gives
     // 2^(3/1200), about 1.0017.
-    int detune = (op_data.parameter[20].getValue()-7);
+    int detune = (op_data.parameter[Operator.DETUNE].getValue()-7);
     return Math.pow(SynOperator.T200_SQRT_2, detune);
   }
 
   public int getOutputLevel()
   {
     // Used as an index into op_out in calc and into OUTPUT_TO_MOD in getMod.
-    return op_data.parameter[16].getValue();
+    return op_data.parameter[Operator.OUTPUT_LEVEL].getValue();
   }
 
 }
