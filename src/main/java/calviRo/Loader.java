@@ -19,8 +19,7 @@ public class Loader
       {
         Class<?> impl = Class.forName(className);
         Constructor<?> ctor = impl.getConstructor();
-        Midi result = (Midi) ctor.newInstance();
-        return result;
+        return (Midi) ctor.newInstance();
       }
       catch (Exception ex)
       {

@@ -211,7 +211,6 @@ public class AboutBox extends JWindow implements Runnable{
 	{
 		// ms is not used; the window stays until clicked or disposed.
 		super(parent);
-	    AboutBox sbj=this;
 		add(jp);
 		setAlwaysOnTop(true);
 		jp.setBorder(BorderFactory.createLineBorder(Color.black));

@@ -109,7 +109,7 @@ public class KeyboardPane extends JPanel {
 		else {
 			noteOn(e.getID()); // e.getId <= id of keyclc
 			// Same pitch as noteOn sends: with id 12 and transpose 4 it is 12 + 48 = 60.
-			key_buffer = ((int) e.getID() + (int) transpose.getValue() * 12);
+			key_buffer = (e.getID() + transpose.getValue() * 12);
 		}
 	}
 

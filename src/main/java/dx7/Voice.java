@@ -338,8 +338,7 @@ public class Voice implements DX7Element,Serializable  {
 	public void loadFile(String file) throws IOException {
 		// Values are copied into this voice, so existing references to it and to its parameters
 		// see the loaded values.
-		Voice tmp = SavenLoad.loadVoice(file);
-		setAllValue(tmp.allToByte());
+		setAllValue(SavenLoad.loadVoice(file).allToByte());
 	}
 
 	@Override

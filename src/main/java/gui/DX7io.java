@@ -19,13 +19,11 @@ import calviRo.Note;
 import calviRo.SysexMessage;
 
 import java.awt.FlowLayout;
-import java.awt.Image;
 import java.awt.TextArea;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
-import java.awt.event.WindowListener;
 import java.io.BufferedWriter;
 import java.io.File;
 import java.io.FileWriter;
@@ -91,8 +89,7 @@ public class DX7io extends JFrame implements MidiEventHandler {
     
 		this.showText = showText;
 		try {
-			final Image img =ImageIO.read(DX7io.class.getResource("/icon.gif"));
-			this.setIconImage(img);
+			this.setIconImage(ImageIO.read(DX7io.class.getResource("/icon.gif")));
 		}
 		catch(Throwable e){}
 		
@@ -214,7 +211,7 @@ public class DX7io extends JFrame implements MidiEventHandler {
 		
         // Each close runs in its own try, so one failure does not skip the others. The JVM exits
         // once the window is disposed.
-        WindowListener wl = new WindowAdapter() {
+        addWindowListener(new WindowAdapter() {
 
             @Override
 			public void windowClosing(WindowEvent e) {
@@ -234,9 +231,8 @@ public class DX7io extends JFrame implements MidiEventHandler {
 			public void windowClosed(WindowEvent e) {
                 System.exit(0);
             }
-        };
+        });
 		
-        addWindowListener(wl);
         pack();
     }
 

@@ -29,7 +29,6 @@ import java.awt.event.WindowListener;
 import java.beans.PropertyChangeEvent;
 import java.beans.PropertyChangeListener;
 import java.io.File;
-import java.sql.Date;
 import java.util.HashMap;
 import java.util.LinkedList;
 import java.util.Map;
@@ -388,7 +387,6 @@ public class Manager extends JFrame
 	                                                                  if ( msg.getMessage().length==SetOfVoices.SYX_MSG_SIZE ) //set
 	                                                                  {
 	                                                                	 
-	                                                                	 Date date=new Date(System.currentTimeMillis());
 	                                                                	 
 	                                                                     SetOfVoices sov=new SetOfVoices("Sysex_Received"); //$NON-NLS-1$
 	                                                                     try
@@ -609,7 +607,7 @@ public class Manager extends JFrame
    protected void saveSelectedVoiceAs()
    {
       String filename;
-      Object o=(Object)tree.getSelectedItem();
+      Object o=tree.getSelectedItem();
 
       if (Useful.extractExtension(o.toString())=="") filename=o.toString()+".vc"; else filename=o.toString(); //$NON-NLS-1$ //$NON-NLS-2$
 
@@ -619,7 +617,7 @@ public class Manager extends JFrame
       if (!saveDX7Element((Voice)o, file)) return;
       
       // After saving a voice, the set that contains it is the one unmarked.
-      o=(Object)tree.getRelatedObject();
+      o=tree.getRelatedObject();
       changedSets.remove( o ); 
       
    }
@@ -742,8 +740,7 @@ public class Manager extends JFrame
       if ( file==null) return;
 
       
-      SetOfVoices bf=(SetOfVoices)o;
-      if (!saveDX7Element(bf, file)) return;
+      if (!saveDX7Element((SetOfVoices)o, file)) return;
       changedSets.remove(o);
       
       updateLastFileList(file.getAbsolutePath());
@@ -762,7 +759,7 @@ public class Manager extends JFrame
       Object o=tree.getSelectedItem();
       // Elements saved or loaded before have a remembered path and are written there without a
       // dialog.
-      filename=(String)knownFilenames.get(o);
+      filename=knownFilenames.get(o);
 
       if ( filename==null) 
       {
@@ -788,7 +785,7 @@ public class Manager extends JFrame
       // Anything that is not a set, null included, is replaced by the current tree selection.
       if( !( item instanceof SetOfVoices ) ) o=tree.getSelectedItem(); 
       else o=item;
-      filename=(String)knownFilenames.get(o);
+      filename=knownFilenames.get(o);
       
       if ( filename == null ) 
       {
@@ -1052,8 +1049,7 @@ public void repaint()
      {
     	 try
     	 {
-    		int a=Integer.parseInt(s.substring(i+1, s.length())); 
-    		return(a);
+    		return(Integer.parseInt(s.substring(i+1, s.length())));
     	 }
     	 catch (NumberFormatException ex) 
     	 {

@@ -231,7 +231,6 @@ public class TreePane extends JPanel {
 	public void addVoiceSet(SetOfVoices sov) {
 		DefaultMutableTreeNode node = new DefaultMutableTreeNode(sov);
 		for (Voice vc : sov.voice) {
-			DefaultMutableTreeNode vcNode = new DefaultMutableTreeNode(vc);
 			node.add(new DefaultMutableTreeNode(vc));
 		}
 		root.add(node);
@@ -290,8 +289,7 @@ public class TreePane extends JPanel {
 			// returned when nothing matches.
 			if(object == o){
 				
-				Object o2 = ((DefaultMutableTreeNode)node.getParent()).getUserObject();
-				return o2;
+				return ((DefaultMutableTreeNode)node.getParent()).getUserObject();
 			}
 		}
 		return null;
@@ -328,7 +326,6 @@ public class TreePane extends JPanel {
 	}
 	
 	public void updateSelectedNode(Object o){
-		DefaultMutableTreeNode node = (DefaultMutableTreeNode)tree.getSelectionPath().getLastPathComponent();
 		DefaultTreeModel model = (DefaultTreeModel)tree.getModel();
 		// Replaces the node's user object and notifies the model's listeners.
 		model.valueForPathChanged(tree.getSelectionPath(), o);

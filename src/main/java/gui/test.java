@@ -14,6 +14,6 @@ public class test extends JFileChooser {
 	}
 	
 	public static void main(String [] s){
-		test test = new test();
+		new test();
 	}
 }

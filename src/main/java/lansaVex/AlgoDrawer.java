@@ -238,32 +238,32 @@ public class AlgoDrawer extends JPanel {
 			thin();
 		}
 
-		private void sumline(Object... c) {
+		private void sumline(BoxDrawer... c) {
 			if (c.length <= 1)
 				return;
 			thick();
 			for (int i = 0; i < (c.length); i++) {
-				BoxDrawer a = (BoxDrawer) c[i];
+				BoxDrawer a = c[i];
 				// Every listed node gets a drop from its centre (y+12) to y+50, which is 25 pixels
 				// below a 25-pixel box. The horizontal bar then spans only from the first to the
 				// last argument, so they must be given left to right in the same row.
 				g.drawLine(a.getX() + 12, a.getY() + 12, a.getX() + 12, a.getY() + 50);
 			}
-			BoxDrawer a = (BoxDrawer) c[0];
-			BoxDrawer b = (BoxDrawer) c[c.length - 1];
+			BoxDrawer a = c[0];
+			BoxDrawer b = c[c.length - 1];
 			g.drawLine(a.getX() + 12, a.getY() + 50, b.getX() + 12, b.getY() + 50);
 			thin();
 		}
 
-		private void connect(Object... c) {
+		private void connect(BoxDrawer... c) {
 			if (c.length <= 1)
 				return;
 			thick();
 			// Boxes are joined pairwise in argument order. With a single argument nothing is
 			// drawn, which is why connect(op[5]) in Alg28 draws nothing.
 			for (int i = 0; i < (c.length - 1); i++) {
-				BoxDrawer a = (BoxDrawer) c[i];
-				BoxDrawer b = (BoxDrawer) c[i + 1];
+				BoxDrawer a = c[i];
+				BoxDrawer b = c[i + 1];
 				// When the x differs, the line runs from a corner of a's top edge to the bottom
 				// corner of b that faces it. When x is equal, a straight centre line is drawn.
 				// Callers pass the lower box first.

@@ -13,7 +13,6 @@ import java.util.Hashtable;
 import javax.swing.BorderFactory;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
-import javax.swing.JSlider;
 import javax.swing.JTabbedPane;
 import javax.swing.SwingConstants;
 
@@ -70,9 +69,9 @@ public class ParameterSliderPane extends JTabbedPane {
 		Operator.DETUNE, Operator.KEYBOARD_VELOCITY_SENSITIVITY, Operator.MOD_SENSITIVITY_AMPLITUDE,
 		Operator.OSC_MODE };
 	Dictionary<Integer,JLabel> detuneLabels = new Hashtable<Integer,JLabel>(3);
-	detuneLabels.put(new Integer(0), new JLabel("-7"));
-	detuneLabels.put(new Integer(7), new JLabel("0"));
-	detuneLabels.put(new Integer(14), new JLabel("7"));
+	detuneLabels.put(0, new JLabel("-7"));
+	detuneLabels.put(7, new JLabel("0"));
+	detuneLabels.put(14, new JLabel("7"));
 
 	int c = 0;
 	for (int i = 0; i <= 5; i++) {
@@ -88,9 +87,8 @@ public class ParameterSliderPane extends JTabbedPane {
 			BorderFactory.createLineBorder(Color.black), label[j]));
 		
 		// Reversed index: opbox[0] edits operator[5].
-		JSlider tmp = ParameterSlider.createSlider(voice.operator[5-i].parameter[param[j]],
-			SwingConstants.VERTICAL,SliderChanged);
-		sliderborder[c].add(tmp);
+		sliderborder[c].add(ParameterSlider.createSlider(voice.operator[5-i].parameter[param[j]],
+			SwingConstants.VERTICAL,SliderChanged));
 		opbox[i].add(sliderborder[c++]);
 		opbox[i].requestFocusInWindow();
 	    }

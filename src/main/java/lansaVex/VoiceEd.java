@@ -28,7 +28,6 @@ import java.awt.event.FocusEvent;
 import java.awt.event.FocusListener;
 import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
-import java.awt.event.WindowListener;
 import java.beans.PropertyChangeEvent;
 import java.beans.PropertyChangeListener;
 
@@ -141,11 +140,9 @@ public class VoiceEd extends JFrame {
 		osc.setBorder(BorderFactory.createLineBorder(Color.gray,2));
 		//------------------------------
 		
-		WindowListener wl= new WindowAdapter(){		 
+		addWindowListener(new WindowAdapter(){		 
 			public void windowClosing(WindowEvent e){quit();};
-		};
-				
-		addWindowListener(wl);
+		});
 		// The first focus gain is skipped because the constructor already sends the voice. Later
 		// gains resend it so the device matches this editor again.
 		addFocusListener(new FocusListener(){
@@ -384,7 +381,7 @@ public class VoiceEd extends JFrame {
 	//<-------------error messages----------------------------------	
 	
 	public static void msg(String title, String msg,int type){		
-		JDialog messageBox = new JDialog();
+		JDialog messageBox;
 		JOptionPane op= new JOptionPane();
 		op.setMessage(msg);
 		op.setMessageType(type);

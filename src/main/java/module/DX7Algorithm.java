@@ -127,13 +127,12 @@ public class DX7Algorithm implements Osciable {
 		 * @param types
 		 *            the DX7 operator instance.
 		 */
-		protected void plugInOrder(Object... types) {
+		protected void plugInOrder(SynOperator... types) {
 			// Each argument modulates the one after it, so plugInOrder(op[5], op[4], op[3]) adds
 			// op[5] to op[4] and op[4] to op[3]. A single argument wires nothing. Repeating a
 			// first argument across calls lets one operator modulate several.
 			for (int i = 0; i < types.length - 1; i++) {
-				SynOperator op = (SynOperator) types[i + 1];
-				op.addModOperator((SynOperator) types[i]);
+				types[i + 1].addModOperator(types[i]);
 			}
 		}
 
@@ -158,12 +157,11 @@ public class DX7Algorithm implements Osciable {
 		 * 
 		 * @param types
 		 */
-		protected void addSumline(Object... types) {
+		protected void addSumline(SynOperator... types) {
 			// Operators are appended, so one listed twice would be summed twice. Entries stay
 			// until rewire clears the list.
 			for (int i = 0; i < types.length; i++) {
-				SynOperator op = (SynOperator) types[i];
-				sumline.add(op);
+				sumline.add(types[i]);
 			}
 		}
 	}

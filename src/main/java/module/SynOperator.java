@@ -218,9 +218,8 @@ public class SynOperator extends Module
       coarse = Math.pow(10, modulo);
       
       // fixed frequency: coarse selects the decade, fine scales within it
-      double fi = ((fine * 9772.0D)/100.0D) /
-                  (100.0D/coarse);
-      return fi;
+      return ((fine * 9772.0D)/100.0D) /
+             (100.0D/coarse);
     }
   }
 

@@ -60,7 +60,7 @@ public class Tables
   {
     op_out = new double[OP_OUT.length];
     for(int i=0; i<OP_OUT.length; i++)
-      op_out[i] = (double)OP_OUT[i]/(double)OP_OUT[99];
+      op_out[i] = (double)OP_OUT[i]/OP_OUT[99];
     init = true;
   }
 

@@ -98,8 +98,7 @@ public class DX7Slider extends JSlider implements VoiceEdControlElement {
 		int m = max-min, h = getHeight()-KNOB_HEIGHT;
 		// Drag positions that map above max or below 0 are dropped by setValue, so the knob stays
 		// where it was.
-		int y = (int) Math.ceil(  (double) ((getHeight() - KNOB_HEIGHT - ypos) * m) / h );
-		return y;
+		return (int) Math.ceil(  (double) ((getHeight() - KNOB_HEIGHT - ypos) * m) / h );
 	}
 	
 	private void paintRail(Graphics g){

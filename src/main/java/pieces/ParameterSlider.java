@@ -158,7 +158,7 @@ public class ParameterSlider implements Undoable <Integer>, VoiceEdControlElemen
 		Hashtable<Integer,JLabel> hs = new Hashtable<Integer,JLabel>();
 		for (int i=0; i<TranslationsMap.length; i++){
 			// Array index i becomes the label at slider value i, replacing the standard labels.
-			hs.put(new Integer(i), new JLabel( TranslationsMap[i] ));
+			hs.put(i, new JLabel( TranslationsMap[i] ));
 		}
 		slider.setLabelTable(hs);	
 	}
@@ -186,20 +186,17 @@ public class ParameterSlider implements Undoable <Integer>, VoiceEdControlElemen
 
 	public static JSlider createSlider(Parameter parameter, int orientation,
 			PropertyChangeListener pcl) {
-		ParameterSlider ps = new ParameterSlider(parameter, orientation, pcl, true, true);
-		return ps.getSlider();
+		return new ParameterSlider(parameter, orientation, pcl, true, true).getSlider();
 	}
 
 	public static JSlider createDX7Slider(Parameter parameter, PropertyChangeListener pcl){
-		ParameterSlider ps = new ParameterSlider(parameter, -99, pcl, true, true);
-		return ps.getSlider();
+		return new ParameterSlider(parameter, -99, pcl, true, true).getSlider();
 	
 	}
 	
 	public static JSlider createSlider(Parameter parameter, int orientation,
 			PropertyChangeListener pcl, boolean labels, boolean ticks) {
-		ParameterSlider ps = new ParameterSlider(parameter, orientation, pcl, labels, ticks);
-		return ps.getSlider();
+		return new ParameterSlider(parameter, orientation, pcl, labels, ticks).getSlider();
 	}
 	
 	public JSlider getSlider() {
@@ -276,10 +273,10 @@ public class ParameterSlider implements Undoable <Integer>, VoiceEdControlElemen
 	public static void updateAllSliders() {
 		Set<Parameter> key = allSliders.keySet();
 		
-		Iterator i = key.iterator();
+		Iterator<Parameter> i = key.iterator();
 		
 		while( i.hasNext() ){
-			ParameterSlider sl = allSliders.get( (Parameter) i.next() );
+			ParameterSlider sl = allSliders.get( i.next() );
 			
 			sl.getSlider().setValue(
 					sl.getParameter().getValue()

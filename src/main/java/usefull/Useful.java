@@ -37,9 +37,7 @@ public class Useful{
 	private static BufferedReader console = new BufferedReader(new InputStreamReader(System.in));
 	
 	public static String readConsole() throws IOException{
-		String str=null;
-		str= console.readLine();
-		return str;
+		return console.readLine();
 	}
 	
 	public static void pln(Object o){System.out.println(o);}
