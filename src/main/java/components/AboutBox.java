@@ -101,7 +101,7 @@ public class AboutBox extends JWindow implements Runnable{
 			// A click on the text closes the window unless it lands on a link.
 			text.addMouseListener(new MouseAdapter(){
 				@Override
-				public void mouseClicked(MouseEvent arg0) {
+				public void mouseClicked(MouseEvent e) {
 					if(!doNotKill)
 					kill();
 				}
@@ -222,17 +222,17 @@ public class AboutBox extends JWindow implements Runnable{
 		refreshThread.start();
 		super.addMouseListener(new MouseAdapter(){
 			@Override
-			public void mouseClicked(MouseEvent arg0) {
+			public void mouseClicked(MouseEvent e) {
 				kill();
 			}
 		});
 		super.addWindowListener(new WindowListener(){
 
 			@Override
-			public void windowActivated(WindowEvent arg0) {}
+			public void windowActivated(WindowEvent event) {}
 
 			@Override
-			public void windowClosed(WindowEvent arg0) {
+			public void windowClosed(WindowEvent event) {
 				// Stops run(); join then waits at most about one 100 ms step before the loop sees
 				// the flag.
 				walk=false;
@@ -243,19 +243,19 @@ public class AboutBox extends JWindow implements Runnable{
 			}
 
 			@Override
-			public void windowClosing(WindowEvent arg0) { }
+			public void windowClosing(WindowEvent event) { }
 
 			@Override
-			public void windowDeactivated(WindowEvent arg0) { }
+			public void windowDeactivated(WindowEvent event) { }
 
 			@Override
-			public void windowDeiconified(WindowEvent arg0) {}
+			public void windowDeiconified(WindowEvent event) {}
 
 			@Override
-			public void windowIconified(WindowEvent arg0) {  }
+			public void windowIconified(WindowEvent event) {  }
 
 			@Override
-			public void windowOpened(WindowEvent arg0) {}
+			public void windowOpened(WindowEvent event) {}
 			
 		});
 	}

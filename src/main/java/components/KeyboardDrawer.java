@@ -267,12 +267,12 @@ public class KeyboardDrawer extends JPanel {
 		 */
 		private Color color;
 
-		Key(String key, int id, int x, int y, Color cl) {
-			super(x, y, cl);
+		Key(String key, int id, int width, int height, Color cl) {
+			super(width, height, cl);
 			color = cl;
 			this.id = id;
 			this.key = key;
-			super.move(x, y);
+			super.move(width, height);
 		}
 
 		public String toString() {

@@ -53,28 +53,28 @@ public class Oscilloscope extends JPanel implements InfoTextReceiver {
 		Debug.print("initalisiere Oscilloscope...");
 		this.modul = modul;
 		addMouseMotionListener(new MouseMotionListener() {
-			public void mouseDragged(MouseEvent arg0) {
-				drag(arg0);
+			public void mouseDragged(MouseEvent e) {
+				drag(e);
 			}
 
-			public void mouseMoved(MouseEvent arg0) {
+			public void mouseMoved(MouseEvent e) {
 			}
 		});
 		addMouseListener(new MouseListener() {
-			public void mouseClicked(MouseEvent arg0) {
+			public void mouseClicked(MouseEvent e) {
 			}
 
-			public void mouseEntered(MouseEvent arg0) {
+			public void mouseEntered(MouseEvent e) {
 			}
 
-			public void mouseExited(MouseEvent arg0) {
+			public void mouseExited(MouseEvent e) {
 			}
 
-			public void mousePressed(MouseEvent arg0) {
-				drag(arg0);
+			public void mousePressed(MouseEvent e) {
+				drag(e);
 			}
 
-			public void mouseReleased(MouseEvent arg0) {
+			public void mouseReleased(MouseEvent e) {
 				BoxDrawer.setAllTriggers(false);
 			}
 		});
@@ -146,39 +146,39 @@ public class Oscilloscope extends JPanel implements InfoTextReceiver {
 	// -------------------------------------------------------------
 	// MANIPULATE
 	// -------------------------------------------------------------
-	private void drag(MouseEvent arg0) {
+	private void drag(MouseEvent e) {
 		// Each button acts when hit or while its trigger is set. Each early return leaves the
 		// whole method, so no later button is checked in that call. Zoom-out stops once the grid
 		// is 4 pixels.
-		if (zou.itsMe(arg0) || zou.trigger) {
+		if (zou.itsMe(e) || zou.trigger) {
 			if (gridsz <= 4)
 				return;
 			zoom *= 1.01;
 			gridsz--;
 			update();
 		}
-		if (zin.itsMe(arg0) || zin.trigger) {
+		if (zin.itsMe(e) || zin.trigger) {
 			zoom /= 1.01;
 			gridsz++;
 			update();
 		}
-		if (lef.itsMe(arg0) || lef.trigger) {
+		if (lef.itsMe(e) || lef.trigger) {
 			phase += 10;
 			update();
 		}
-		if (rig.itsMe(arg0) || rig.trigger) {
+		if (rig.itsMe(e) || rig.trigger) {
 			phase -= 10;
 			update();
 		}
 		// The "+" button lowers zamp by 1 while it stays above 0.001, so from 10 it stops at 1. The
 		// "-" button raises it up to 100001.
-		if (au.itsMe(arg0) || au.trigger) {
+		if (au.itsMe(e) || au.trigger) {
 			if (zamp - 1 <= MAX_AMP)
 				return;
 			zamp -= 1;
 			update();
 		}
-		if (al.itsMe(arg0) || al.trigger) {
+		if (al.itsMe(e) || al.trigger) {
 			if (zamp > 100000)
 				return;
 			zamp += 1;

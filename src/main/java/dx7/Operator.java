@@ -65,16 +65,16 @@ public class Operator implements Serializable {
 		}
 		// Each translation map needs exactly max+1 entries or setTranslationsMap throws: 2 for
 		// mode, 15 for detune, 4 for each curve.
-		String[] tr01 = {"Frequence Ratio","Fixed Frequence"};
-		parameter[OSC_MODE].setTranslationsMap(tr01);
+		String[] oscModes = {"Frequence Ratio","Fixed Frequence"};
+		parameter[OSC_MODE].setTranslationsMap(oscModes);
 		size = label.length;
 		// A-1 to C8 yields 100 key names, matching the breakpoint max of 99.
 		parameter[KLS_BREAKPOINT].setTranslationsMap(Parameter.createKeyMap("a",-1,"c",8));
-		String[] tr02 = {"-7","-6","-5","-4","-3","-2","-1","0","1","2","3","4","5","6","7"};
-		parameter[DETUNE].setTranslationsMap(tr02);
-		String[] tr03 = {"-LIN","-EXP","+EXP","+LIN"};
-		parameter[KLS_LEFT_CURVE].setTranslationsMap(tr03);
-		parameter[KLS_RIGHT_CURVE].setTranslationsMap(tr03);
+		String[] detunes = {"-7","-6","-5","-4","-3","-2","-1","0","1","2","3","4","5","6","7"};
+		parameter[DETUNE].setTranslationsMap(detunes);
+		String[] curves = {"-LIN","-EXP","+EXP","+LIN"};
+		parameter[KLS_LEFT_CURVE].setTranslationsMap(curves);
+		parameter[KLS_RIGHT_CURVE].setTranslationsMap(curves);
 	}
 
 	public int size() {

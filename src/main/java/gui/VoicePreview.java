@@ -16,14 +16,14 @@ public class VoicePreview {
 	private Oscilloscope osc;
 	private Voice vc;
 	private Manager src;
-	DX7Algorithm al01;
+	DX7Algorithm algorithm;
 	
 	VoicePreview(Manager src, Voice vc){
 		
 		this.src = src;
 		this.vc =vc;
-		al01 = new DX7Algorithm("al01", vc, FRQ); //$NON-NLS-1$
-		osc = new Oscilloscope(al01);
+		algorithm = new DX7Algorithm("al01", vc, FRQ); //$NON-NLS-1$
+		osc = new Oscilloscope(algorithm);
 	}
 
 	/**
@@ -31,7 +31,7 @@ public class VoicePreview {
 	 */
 	public void setVoice(Voice vc){
 		this.vc = vc;
-		al01.setVoice(vc);
+		algorithm.setVoice(vc);
 		osc.update();
 	}
 

@@ -38,14 +38,14 @@ public class EGEditor extends JPanel  implements Undoable<Integer>{
 	private Integer[] old_values = new Integer[8]; 
 	private Integer[] buffer_values = new Integer[8];
 	private EGNode[] node;
-	String me;
+	String label;
 
 	EGEditor(Voice voice,EGNode.Typ typ,int opId){
 		Debug.print("initalisiere EGEditor...");
     	if(typ==EGNode.Typ.Pitch){
-    		me = voice.toString()+" Pitch EG";
+    		label = voice.toString()+" Pitch EG";
     	}else{
-    		me = voice.toString()+" Operator "+opId +" EG"; 
+    		label = voice.toString()+" Operator "+opId +" EG"; 
     	}
     	node = new EGNode[4];
 	   	for (int i =0;i<node.length;i++){
@@ -53,12 +53,12 @@ public class EGEditor extends JPanel  implements Undoable<Integer>{
 	   	}
 
 	   	
-	   	this.addMouseMotionListener(new MouseMotionAdapter(){public void mouseDragged(MouseEvent arg0){drag(arg0);}});
+	   	this.addMouseMotionListener(new MouseMotionAdapter(){public void mouseDragged(MouseEvent e){drag(e);}});
 	   this.addMouseListener(new MouseAdapter(){
 		
 		// Runs on release: it clears the drag triggers, marks this editor as the last change,
 		// shifts the undo buffers, then notifies listeners.
-		public void mouseReleased(MouseEvent arg0) {
+		public void mouseReleased(MouseEvent e) {
 	   		BoxDrawer.setAllTriggers(false);
 	   		updateLastChangedParameter();
 			refreshOldValueBuffer();
@@ -186,5 +186,5 @@ public class EGEditor extends JPanel  implements Undoable<Integer>{
 			buffer_values[i+1]=node[i/2].getEGLevel();
 		}
 	}
-	public String toString(){return me;}
+	public String toString(){return label;}
 }

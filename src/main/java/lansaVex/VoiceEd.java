@@ -59,7 +59,7 @@ public class VoiceEd extends JFrame {
 	final static String TITLE=Messages.getString("VoiceEd.Title"); //$NON-NLS-1$
 	private static final double FRQ = 440;
 	boolean changed=false;
-	private DX7Algorithm al01;
+	private DX7Algorithm algorithm;
 	private components.Oscilloscope osc;
 	private MiscPane misc;
 	/**
@@ -94,10 +94,10 @@ public class VoiceEd extends JFrame {
 		setBounds((screensize.width-WIDTH)/2,(screensize.height-HEIGHT)/2,WIDTH,HEIGHT);
 
 		ProgressWindow pgw=new ProgressWindow("","",(screensize.width-ProgressWindow.WIDTH)/2,(screensize.height-ProgressWindow.HEIGHT)/2);
-		Thread t1= new Thread(pgw);		
+		Thread progressThread= new Thread(pgw);		
 
-		t1.setPriority(Thread.MIN_PRIORITY);
-		t1.start();
+		progressThread.setPriority(Thread.MIN_PRIORITY);
+		progressThread.start();
 		// Progress percentages, one for each setValue below. There are exactly seven calls, and an
 		// eighth would run past the array.
 		int []mark={14,28,42,56,70,84,100};
@@ -134,8 +134,8 @@ public class VoiceEd extends JFrame {
 		pgw.setValue(mark[c++]);
 	
 		//-------oscilloscope-----------
-		al01 =new DX7Algorithm("al01", edit_voice, FRQ);
-		osc= new components.Oscilloscope(al01);
+		algorithm =new DX7Algorithm("al01", edit_voice, FRQ);
+		osc= new components.Oscilloscope(algorithm);
 		osc.setPreferredSize(new Dimension(400,400));
 		osc.setBorder(BorderFactory.createLineBorder(Color.gray,2));
 		//------------------------------
@@ -333,7 +333,7 @@ public class VoiceEd extends JFrame {
 				.parameter[Voice.ALGORITHM]){			    	  
 		    	  components.CurveTableDaemon.pause=true;//stop the oscilloscope
 		    	  if(mouseReleased)
-		    		  al01.rewire(ParameterSlider.getLastChange().getSlider().getValue());
+		    		  algorithm.rewire(ParameterSlider.getLastChange().getSlider().getValue());
 		    	  misc.getAlgodraw().setAlgorithm( ParameterSlider.getLastChange().getSlider().getValue());
 		      	  components.CurveTableDaemon.pause=false;//start the oscilloscope
 		      }		      

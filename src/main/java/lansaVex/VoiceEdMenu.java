@@ -43,7 +43,7 @@ public class VoiceEdMenu extends JMenuBar {
 		add(edit); //edit-menu
 		
 		filemenu.add(new AbstractAction(Messages.getString("VoiceEdMenu.VOICE_NAME")){ //$NON-NLS-1$
-			public void actionPerformed(ActionEvent arg0) { setName();}
+			public void actionPerformed(ActionEvent e) { setName();}
 		});
 
 		// Starts selected. Both VoiceEd and this menu send sysex only while it is checked.
@@ -52,21 +52,21 @@ public class VoiceEdMenu extends JMenuBar {
 		filemenu.add(sendchange);
 		
 		filemenu.add(new AbstractAction(Messages.getString("VoiceEdMenu.SAVE_CHANGES")){ //$NON-NLS-1$
-			public void actionPerformed(ActionEvent arg0) {saveChanges();}
+			public void actionPerformed(ActionEvent e) {saveChanges();}
 		});
 		
 		filemenu.addSeparator();
 		
 		filemenu.add(new AbstractAction(Messages.getString("VoiceEdMenu.EXIT")){ //$NON-NLS-1$
-			public void actionPerformed(ActionEvent arg0) {menu_Exit();}
+			public void actionPerformed(ActionEvent e) {menu_Exit();}
 		});
 		
 		und.addActionListener(new AbstractAction("Undo"){ //$NON-NLS-1$
-			public void actionPerformed(ActionEvent arg0) {menu_undo();}
+			public void actionPerformed(ActionEvent e) {menu_undo();}
 		});
 		
 		red.addActionListener(new AbstractAction("Redo"){ //$NON-NLS-1$
-			public void actionPerformed(ActionEvent arg0) {menu_redo();}
+			public void actionPerformed(ActionEvent e) {menu_redo();}
 		});
 		
 		// Both stay disabled until updateMenu sees entries in the time line.

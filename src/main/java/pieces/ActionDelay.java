@@ -15,7 +15,7 @@ public class ActionDelay extends Thread{
 
 	private Collection<ActionListener> listeners = new LinkedList<>();
 	private long delay;
-	private volatile long t1;
+	private volatile long triggerTime;
 	private volatile boolean go;
 	
 	public ActionDelay(long ms){
@@ -32,7 +32,7 @@ public class ActionDelay extends Thread{
 	}
 	
 	public void trigger(){
-		t1 = System.currentTimeMillis();
+		triggerTime = System.currentTimeMillis();
 		go = true;
 	}
 	
@@ -43,7 +43,7 @@ public class ActionDelay extends Thread{
 	@Override
 	public void run(){
 		while(true){
-			if ( System.currentTimeMillis() >= t1 + delay){
+			if ( System.currentTimeMillis() >= triggerTime + delay){
 				if ( go ){	
 					// cleared before the listeners run, so a trigger from one of them is kept
 					go=false;

@@ -94,9 +94,9 @@ public class ManagerTest {
 		String shown = Swing.output(() -> select(0, 4));
 		assertEquals("voice INIT VOICE", shown.trim());
 		Voice vc = (Voice) manager.tree.getSelectedItem();
-		assertSame(vc, manager.voicePreview.al01.voice);
+		assertSame(vc, manager.voicePreview.algorithm.voice);
 		select(0, -1);
-		assertSame(manager.dummy, manager.voicePreview.al01.voice);
+		assertSame(manager.dummy, manager.voicePreview.algorithm.voice);
 	}
 
 	@Test

@@ -102,7 +102,7 @@ public class VoiceEdTest {
 	@Test
 	public void theAlgorithmSliderRewiresTheSound() throws Exception {
 		drag(slider("Algorithm"), 31);
-		Field f = VoiceEd.class.getDeclaredField("al01");
+		Field f = VoiceEd.class.getDeclaredField("algorithm");
 		f.setAccessible(true);
 		assertEquals(31, ((DX7Algorithm) f.get(ed)).getCurrentAlgorithm());
 		assertEquals(31, ed.edit_voice.parameter[Voice.ALGORITHM].getValue());
