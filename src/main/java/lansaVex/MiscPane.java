@@ -61,16 +61,16 @@ public class MiscPane extends JTabbedPane {
 	addTab("Keyboard/KLS_Editor", keyboardetcPane);
 
 	int c = 0;
-	// Voice-level parameter indices, in the same order as label3.
-	int[] param2 = { Voice.ALGORITHM, Voice.FEEDBACK, Voice.TRANSPOSE };
-	String[] label3 = { "Algorithm", "Feedback", "Transpose" };
+	// Voice-level parameter indices, in the same order as label.
+	int[] param = { Voice.ALGORITHM, Voice.FEEDBACK, Voice.TRANSPOSE };
+	String[] label = { "Algorithm", "Feedback", "Transpose" };
 	algoPane.setLayout(new GridLayout());
 	for (int i = 0; i <= 2; i++) {
 	    sliderborder[c] = new JPanel();
 	    sliderborder[c].setLayout(new GridLayout());
 	    sliderborder[c].setBorder(BorderFactory.createTitledBorder(
-		    BorderFactory.createLineBorder(Color.black), label3[i]));
-	    sliderborder[c].add(ParameterSlider.createSlider(edit_voice.parameter[param2[i]], SwingConstants.VERTICAL, propertyChangeListener));
+		    BorderFactory.createLineBorder(Color.black), label[i]));
+	    sliderborder[c].add(ParameterSlider.createSlider(edit_voice.parameter[param[i]], SwingConstants.VERTICAL, propertyChangeListener));
 	    algoPane.add(sliderborder[c++]);
 	}
 	// These three plus the sliders share one listener, so every change comes out through

@@ -105,16 +105,16 @@ public class ParameterSliderPane extends JTabbedPane {
 	}
 
 	//lfoed
-	String[] label2 = { "LFO speed", "LFO delay", "LFO PMD", "LFO AMD",
+	String[] lfoLabel = { "LFO speed", "LFO delay", "LFO PMD", "LFO AMD",
 	"LFO sync", "LFO WAVE","MOD sens.pitch"};
 	lfoed.setLayout(new GridLayout(0,4));
-	// The LFO sliders edit voice parameters 11 to 17, in label2 order.
+	// The LFO sliders edit voice parameters 11 to 17, in lfoLabel order.
 	int startpar=Voice.LFO_SPEED;
 	for (int i = 0; i <= 6; i++) {
 	    sliderborder[c] = new JPanel();
 	    sliderborder[c].setLayout(new GridLayout());
 	    sliderborder[c].setBorder(BorderFactory.createTitledBorder(
-		    BorderFactory.createLineBorder(Color.black), label2[i]));
+		    BorderFactory.createLineBorder(Color.black), lfoLabel[i]));
 	    sliderborder[c].add(ParameterSlider.createSlider(voice.parameter[startpar++],
 		    SwingConstants.VERTICAL,SliderChanged));
 	    lfoed.add(sliderborder[c++]);
