@@ -514,8 +514,7 @@ public class Manager extends JFrame
    {
       Object o=tree.getSelectedItem();
 
-      // Only sets can be removed this way, never single
-      // voices.
+      // Only sets can be removed this way, never single voices.
       if( ( o instanceof SetOfVoices ) && ( Dialoges.confirm(Messages.getString("Manager.QUESTION_DELETE")) ==JOptionPane.YES_OPTION ) ) { tree.removeSelectedNode(); //$NON-NLS-1$
 
       changedSets.remove(o); }
