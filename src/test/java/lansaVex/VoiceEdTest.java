@@ -133,8 +133,7 @@ public class VoiceEdTest {
 		JTextField again = Swing.inDialog(null, JTextField.class, t -> t.isShowing() && t != field);
 		Swing.onEdt(() -> again.setText("GOOD NAME"));
 		Swing.join(Swing.press(null, "OK"));
-		Swing.waitFor(() -> ed.edit_voice.toString().equals("GOOD NAME"));
-		assertTrue(ed.getTitle().endsWith("GOOD NAME"));
+		Swing.waitFor(() -> ed.edit_voice.toString().equals("GOOD NAME") && ed.getTitle().endsWith("GOOD NAME"));
 	}
 
 	@Test
