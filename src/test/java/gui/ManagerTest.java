@@ -240,7 +240,7 @@ public class ManagerTest {
 		chooser = Swing.choose(copy);
 		Swing.later(item(popup, "Save as...")::doClick);
 		Swing.join(chooser);
-		Swing.waitFor(copy::exists);
+		Swing.waitFor(() -> copy.length() == Voice.SYX_MSG_SIZE);
 		assertArrayEquals(sent.getSysexMessage(), java.nio.file.Files.readAllBytes(copy.toPath()));
 	}
 
